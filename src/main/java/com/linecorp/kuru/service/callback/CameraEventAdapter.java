@@ -1,0 +1,17 @@
+package com.linecorp.kuru.service.callback;
+
+/**
+ * Base class for camera callbacks; subclasses override only the events they need.
+ */
+public class CameraEventAdapter implements CameraEventListener {
+
+    public void onCameraOpen() {
+        throw null;
+    }
+
+    public void onCameraOpenError(Exception e) {
+        throw null;
+    }
+
+    public void onCameraClose() {}
+}

@@ -1,0 +1,18 @@
+package com.pelnerex.awesomeeffects;
+
+import com.appnext.core.callbacks.OnAdError;
+
+/**
+ * Errors are received and ignored; no retry or state change.
+ */
+class AdErrorListener implements OnAdError {
+    private final AdManager manager;
+
+    AdErrorListener(AdManager ctx) {
+        this.manager = ctx;
+    }
+
+    @Override
+    public void adError(String error) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelnerex.awesomeeffects;
+
+class DeferredRunner implements Runnable {
+    final ScanOwner owner;
+
+    DeferredRunner(ScanOwner owner) {
+        this.owner = owner;
+
+    }
+
+    /**
+     * Forwards to the owner's editor runDeferred when executed.
+     */
+    public void run() {
+        owner.editor.runDeferred();
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelnerex.awesomeeffects;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Scan completion is received and nothing is done with it.
+ */
+class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    private final ScanOwner host;
+
+    MediaScanListener(ScanOwner ctx) {
+        this.host = ctx;
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+    }
+}

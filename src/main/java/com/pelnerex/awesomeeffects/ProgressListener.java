@@ -1,0 +1,27 @@
+package com.pelnerex.awesomeeffects;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import imageloader.LoadListener;
+
+/**
+ * Shows the spinner when an image load starts and hides it once the load succeeds.
+ */
+class ProgressListener implements LoadListener {
+    final ProgressBar progressBar;
+    final Activity_Pager.PagerImageAdapter adapter;
+
+    ProgressListener(Activity_Pager.PagerImageAdapter adapter, ProgressBar progressBar) {
+        this.adapter = adapter;
+        this.progressBar = progressBar;
+    }
+
+    public void onLoadStart() {
+        this.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void onSuccess() {
+        this.progressBar.setVisibility(View.GONE);
+    }
+}
