@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.pelnerex.awesomeeffects.Activity_Editor;
-import com.pelnerex.awesomeeffects.AppState;
+import com.pelnerex.awesomeeffects.AdManager;
 import com.pelnerex.awesomeeffects.R;
 import com.linecorp.kuru.service.callback.CameraEventAdapter;
 import com.linecorp.kuru.service.provider.CameraFrameProvider;
@@ -43,10 +43,10 @@ public class MainActivity extends Activity{
 	private FrameLayout mFadeView;
 
 	ActivityHelper loader;
-	AppState photo;
+	AdManager photo;
 
 	public MainActivity() {
-		photo = AppState.getInstance();
+		photo = AdManager.getInstance();
 	}
 
 
@@ -66,7 +66,7 @@ public class MainActivity extends Activity{
 		mCameraFrameProvider = new CameraFrameProvider();
 		// Open success and open failure both restore the controls, so a camera switch that fails
 		// still ends with the fade layer gone and the buttons usable again.
-		mCameraFrameProvider.setListener(new CameraEventAdapter() {
+		mCameraFrameProvider.setCameraListener(new CameraEventAdapter() {
 			@Override
 			public void onCameraOpen() {
 				// View changes are posted with runOnUiThread so they run on the UI thread
@@ -102,7 +102,7 @@ public class MainActivity extends Activity{
 			public void onClick(View view) {
 				// loader is assigned later in onCreate, and onCreate completes before any click
 				// can be delivered.
-				loader.show();
+				loader.showLoading();
 				try {
 					takePicture(ContentProvider.createTempImageFile().getAbsolutePath());
 				} catch (IOException e) {
@@ -257,7 +257,7 @@ public class MainActivity extends Activity{
 	}
 
 	private void previewStart() {
-		if (mCameraFrameProvider.isPreviewing() == false) {
+		if (mCameraFrameProvider.isPreviewRequested() == false) {
 			mCameraFrameProvider.resumePreview();
 		}
 
@@ -267,7 +267,7 @@ public class MainActivity extends Activity{
 	}
 
 	private void previewStop() {
-		if (mCameraFrameProvider.isPreviewing() == true) {
+		if (mCameraFrameProvider.isPreviewRequested() == true) {
 			mCameraFrameProvider.stopPreview();
 		}
 
@@ -321,12 +321,12 @@ public class MainActivity extends Activity{
 				ContentProvider.saveBitmap(filePath, bitmap, new SimpleFileSaveListener() {
 					@Override
 					public void onFileSaveError() {
-						loader.dismiss();
+						loader.hideLoading();
 					}
 
 					@Override
 					public void onFileSaved(final boolean result, final File file) {
-						loader.dismiss();
+						loader.hideLoading();
 						// Posted to the UI thread so startActivity and finish run there.
 						runOnUiThread(new Runnable() {
 							public void run() {

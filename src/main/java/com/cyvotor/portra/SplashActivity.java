@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.pelnerex.awesomeeffects.Activity_Splash;
 import com.pelnerex.awesomeeffects.R;
 import com.linecorp.kuru.KuruEngine;
 import com.cyvotor.portra.core.PreferenceManager;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Entry screen. It requires every listed permission, initializes KuruEngine, unpacks built-in
- * filters once, builds filterList and then opens MainActivity.
+ * filters once, builds filterList and then opens the home screen Activity_Splash.
  */
 public class SplashActivity extends AppCompatActivity {
     private static final int SPLASH_MIN_TIME = 1500;
@@ -169,8 +170,8 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
 
-        Intent intent = new Intent(this, MainActivity.class);
-        // Clears any activities above MainActivity and drops them if the task is reset.
+        Intent intent = new Intent(this, Activity_Splash.class);
+        // Clears any activities above the home screen and drops them if the task is reset.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         startActivity(intent);

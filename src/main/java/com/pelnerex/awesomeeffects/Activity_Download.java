@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.a.C;
-import c.b.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.Collections;
@@ -159,6 +159,7 @@ public class Activity_Download extends Activity implements View.OnClickListener 
     }
 
     class FileGridAdapter extends BaseAdapter {
+        final Activity_Download download = Activity_Download.this;
 
         @Override
         public int getCount() {
@@ -217,10 +218,10 @@ public class Activity_Download extends Activity implements View.OnClickListener 
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            J request = C.a(getApplicationContext()).a(new File(config.items.get(position)));
-            request.b();
-            request.a();
-            request.a(holder.image, new ImageLoadCallback(FileGridAdapter.this, holder));
+            RequestCreator request = Picasso.with(getApplicationContext()).load(new File(config.items.get(position)));
+            request.fit();
+            request.centerCrop();
+            request.into(holder.image, new ImageLoadCallback(FileGridAdapter.this, holder));
             // Listeners are rebound on every call because a recycled view may now show a different
             // position.
             convertView.setOnClickListener(new PagerOpenClickListener(FileGridAdapter.this, position));

@@ -107,7 +107,7 @@ public class Activity_Editor extends Activity {
     Bitmap frame;
     String baseUrl;
     FrameLayout adBarFrame;
-    AppState screenConfig = AppState.getInstance();
+    AdManager screenConfig = AdManager.getInstance();
     ArrayList<ContentBase> contents = new ArrayList<>();
     int rewardCount = 0;
 
@@ -144,8 +144,22 @@ public class Activity_Editor extends Activity {
     }
 
     // Lets the listener classes of this package reach the private method.
+    static void accessSelectItem(Activity_Editor editor, int index) {
+        editor.selectItem(index);
+    }
+
+    // Lets the listener classes of this package reach the private method.
     static Bitmap accessCombineBitmaps(Activity_Editor editor, Bitmap image1, Bitmap image2) {
         return editor.combineBitmaps(image1, image2);
+    }
+
+    /**
+     * Runs on the UI thread once ScanOwner has saved the capture into frame and savedFilePath.
+     */
+    final void runDeferred() {
+        activityHelper.hideLoading();
+        setSaveEnabled(false);
+        showSaveDialog();
     }
 
     final void captureImage() {
@@ -367,16 +381,17 @@ public class Activity_Editor extends Activity {
         }
     }
 
-    class ContentListAdapter extends RecyclerView.Adapter<Activity_Editor.ContentListAdapter.ContentViewHolder> {
+    class ContentListAdapter extends RecyclerEventViewAdapter<Activity_Editor.ContentListAdapter.ContentViewHolder> {
+        final Activity_Editor editor = Activity_Editor.this;
         List<ContentBase> items;
 
-        public class ContentViewHolder extends RecyclerView.ViewHolder {
+        public class ContentViewHolder extends ItemViewHolder {
             public ImageView thumbnail;
             public TextView titleText;
             public ImageView downloadIcon;
 
             public ContentViewHolder(View view) {
-                super(view);
+                super(getApplicationContext(), view);
                 thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 titleText = (TextView) view.findViewById(R.id.filterTextView);
                 downloadIcon = (ImageView) view.findViewById(R.id.downloadImageView);
@@ -548,9 +563,9 @@ public class Activity_Editor extends Activity {
 
         contentRecyclerView.setAdapter(contentListAdapter);
 
-        contentRecyclerView.a(new RecyclerViewItemDecorator(4, 0, 4, 0));
-        ((androidx.recyclerview.widget.k) contentRecyclerView.getItemAnimator())
-                .a(false);
+        contentRecyclerView.addItemDecoration(new RecyclerViewItemDecorator(4, 0, 4, 0));
+        ((androidx.recyclerview.widget.SimpleItemAnimator) contentRecyclerView.getItemAnimator())
+                .setSupportsChangeAnimations(false);
         scaleSeekBar.setOnSeekBarChangeListener(new SeekBarListener());
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBarListener());
 
@@ -841,7 +856,7 @@ public class Activity_Editor extends Activity {
         @Override
         public void onLoaded(ContentBase content) {
             contentListAdapter.notifyDataSetChanged();
-            frameProvider.i();
+            frameProvider.markDirty();
 
             activityHelper.hideLoading();
 
@@ -967,16 +982,16 @@ public class Activity_Editor extends Activity {
      */
     private synchronized void selectItem(int index) {
         if (contentAdapter.getSelectionPosition() != index) {
-            contentRecyclerView.g(index);
+            contentRecyclerView.smoothScrollToPosition(index);
 
             // De-selection of image
-            ItemViewHolder deSelectedViewHolder = (ItemViewHolder) contentRecyclerView.b(contentAdapter.getSelectionPosition());
+            ItemViewHolder deSelectedViewHolder = (ItemViewHolder) contentRecyclerView.findViewHolderForAdapterPosition(contentAdapter.getSelectionPosition());
             if (deSelectedViewHolder != null) {
                 deSelectedViewHolder.deSelection();
             }
 
             // Image selection change
-            ItemViewHolder viewHolder = (ItemViewHolder) contentRecyclerView.b(index);
+            ItemViewHolder viewHolder = (ItemViewHolder) contentRecyclerView.findViewHolderForAdapterPosition(index);
             if (viewHolder != null) {
                 viewHolder.selectionPosition(index);
             }

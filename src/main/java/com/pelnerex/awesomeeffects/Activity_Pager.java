@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.C;
-import c.b.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -243,10 +243,10 @@ public class Activity_Pager extends Activity implements View.OnClickListener {
             FrameLayout.LayoutParams pparams = new FrameLayout.LayoutParams(config.width / 7, config.width / 7, Gravity.CENTER);
             progressBar.setLayoutParams(pparams);
 
-            J request = C.a(getApplicationContext()).a(new File(config.items.get(position)));
-            request.b();
-            request.a();
-            request.a(image, new ProgressListener(PagerImageAdapter.this, progressBar));
+            RequestCreator request = Picasso.with(getApplicationContext()).load(new File(config.items.get(position)));
+            request.fit();
+            request.centerCrop();
+            request.into(image, new ProgressListener(PagerImageAdapter.this, progressBar));
             // The page view itself is the key returned to the pager. isViewFromObject matches on
             // it and destroyItem removes it.
             parent.addView(sliderLayout, 0);

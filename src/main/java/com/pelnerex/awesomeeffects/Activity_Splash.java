@@ -271,7 +271,7 @@ public class Activity_Splash extends Activity implements IUnityAdsListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            KuruEngine.a(Activity_Splash.this);
+            KuruEngine.initialize(Activity_Splash.this);
             return null;
         }
 

@@ -151,15 +151,15 @@ public class AdManager {
             if (appnextInterstitial == null) {
                 appnextInterstitial = new Interstitial(context, appnextPlacementId);
                 appnextInterstitial.setBackButtonCanClose(true);
-                appnextInterstitial.setOnAdLoadedCallback(new AppnextLoadedCallback(this));
+                appnextInterstitial.setOnAdLoadedCallback(new AdLoadedListener(this));
 
-                appnextInterstitial.setOnAdOpenedCallback(new AppnextOpenedCallback(this));
+                appnextInterstitial.setOnAdOpenedCallback(new AdOpenedListener(this));
 
-                appnextInterstitial.setOnAdClickedCallback(new AppnextClickedCallback(this));
+                appnextInterstitial.setOnAdClickedCallback(new AdClickedListener(this));
 
-                appnextInterstitial.setOnAdClosedCallback(new AppnextClosedCallback(this));
+                appnextInterstitial.setOnAdClosedCallback(new AdClosedListener(this));
 
-                appnextInterstitial.setOnAdErrorCallback(new AppnextErrorCallback(this));
+                appnextInterstitial.setOnAdErrorCallback(new AdErrorListener(this));
             }
             appnextInterstitial.loadAd();
         }catch (Exception e){

@@ -20,7 +20,7 @@ class ContentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.adapter.editor.animLayout.getVisibility() != View.VISIBLE) {
             if (((ContentBase) this.adapter.items.get(this.position)).isDownloaded()) {
-                this.adapter.editor.loadEffectAt(this.position);
+                Activity_Editor.accessLoadEffectAt(this.adapter.editor, this.position);
                 return;
             }
             if (this.adapter.editor.screenConfig.isNetworkConnected(this.adapter.editor.getApplicationContext())) {

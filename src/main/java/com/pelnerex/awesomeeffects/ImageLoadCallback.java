@@ -2,7 +2,7 @@ package com.pelnerex.awesomeeffects;
 
 import android.view.View;
 
-class ImageLoadCallback implements c.b.a.l {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
     private final Activity_Download.FileGridAdapter adapter;
     private final Activity_Download.FileGridAdapter.ViewHolder holder;
 
@@ -12,7 +12,7 @@ class ImageLoadCallback implements c.b.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // This progress bar belongs to this holder; it is shown here and hidden only by onSuccess.
         holder.progressBar.setVisibility(View.VISIBLE); // show the progress loading
     }

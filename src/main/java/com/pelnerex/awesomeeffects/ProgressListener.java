@@ -3,12 +3,12 @@ package com.pelnerex.awesomeeffects;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import imageloader.LoadListener;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows the spinner when an image load starts and hides it once the load succeeds.
  */
-class ProgressListener implements LoadListener {
+class ProgressListener implements Callback {
     final ProgressBar progressBar;
     final Activity_Pager.PagerImageAdapter adapter;
 
@@ -17,7 +17,7 @@ class ProgressListener implements LoadListener {
         this.progressBar = progressBar;
     }
 
-    public void onLoadStart() {
+    public void onError() {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -25,27 +25,27 @@ class RewardRetryTimer extends CountDownTimer {
             editor.cancelHintTimer();
 
             try {
-                editor.effectOverlay.hideLoading();
+                editor.activityHelper.hideLoading();
             } catch (Exception e) {
 
             }
 
             editor.rewardedVideoAd.show();
-            editor.requestRefresh();
+            editor.notifyAndReloadAd();
         } else if (UnityAds.isReady("rewardedVideo")) {
             editor.cancelHintTimer();
 
             try {
-                editor.effectOverlay.hideLoading();
+                editor.activityHelper.hideLoading();
             } catch (Exception e) {
 
             }
 
             UnityAds.show(editor, "rewardedVideo");
-            editor.requestRefresh();
+            editor.notifyAndReloadAd();
         } else if (editor.rewardCount > 7) {
             try {
-                editor.effectOverlay.hideLoading();
+                editor.activityHelper.hideLoading();
             } catch (Exception e) {
 
             }

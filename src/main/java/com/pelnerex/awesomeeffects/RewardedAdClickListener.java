@@ -24,12 +24,12 @@ class RewardedAdClickListener implements DialogInterface.OnClickListener {
             if (editor.screenConfig.isNetworkConnected(editor.getApplicationContext())) {
                 if (editor.rewardedVideoAd.isLoaded()) {
                     editor.rewardedVideoAd.show();
-                    editor.requestRefresh();
+                    editor.notifyAndReloadAd();
                 } else if (UnityAds.isReady("rewardedVideo")) {
                     UnityAds.show(editor, "rewardedVideo");
-                    editor.requestRefresh();
+                    editor.notifyAndReloadAd();
                 } else {
-                    editor.effectOverlay.showLoading();
+                    editor.activityHelper.showLoading();
                     editor.rewardCount = 0;
                     editor.startHintTimer();
                 }

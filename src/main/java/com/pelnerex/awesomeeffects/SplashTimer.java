@@ -22,7 +22,7 @@ class SplashTimer extends CountDownTimer {
         // Splash view is hidden on both branches, permission granted or not.
         splash.splash.setVisibility(View.GONE);
         if (Activity_Splash.hasPermissions(splash, Activity_Splash.PERMISSIONS)) { // if all permissions are given
-            splash.new DataLoadTask().execute();
+            splash.new InitTask().execute();
         } else {
             Activity_Splash.requestStoragePermissions(splash, Activity_Splash.PERMISSIONS); // request permission
         }

@@ -22,7 +22,7 @@ class WhatsAppShareListener implements View.OnClickListener {
     public void onClick(View view) {
         if (editor.isWhatsAppInstalled()) {
             try {
-                String path = editor.outputPath;
+                String path = editor.savedFilePath;
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 int dotIndex = path.lastIndexOf('.');
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(dotIndex + 1));

@@ -133,7 +133,7 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
             mFrameProvider.setAspectRatio((float)i / i2); // Whole view aspect ratio
             // Pushes the orientations read by RichSurfaceView.onSurfaceChanged, which runs in
             // super above.
-            mFrameProvider.onOrientationChanged(mDisplayOrientation, mDeviceOrientation);
+            mFrameProvider.onSurfaceChanged(mDisplayOrientation, mDeviceOrientation);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
         super.onSurfaceCreated(gl, config);
 
         if (mFrameProvider != null) {
-            mFrameProvider.onSurfaceCreated2(mDisplayOrientation, mDeviceOrientation);
+            mFrameProvider.onSurfaceCreated(mDisplayOrientation, mDeviceOrientation);
         }
     }
 

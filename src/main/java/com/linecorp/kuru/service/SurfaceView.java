@@ -23,8 +23,8 @@ public class SurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer
      * orientations are in degrees.
      */
     public interface SurfaceListener {
-        void onOrientationChanged(int displayOrientation, int deviceOrientation);
-        void onSurfaceCreated2(int displayOrientation, int deviceOrientation);
+        void onSurfaceChanged(int displayOrientation, int deviceOrientation);
+        void onSurfaceCreated(int displayOrientation, int deviceOrientation);
         void onSurfaceDestroyed();
     }
 

@@ -196,7 +196,7 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
         }
         // The OES texture is copied into the framebuffer so consumers read textureId rather than
         // the external texture.
-        SurfaceView.GlUtils.renderToFramebuffer(this.framebufferId, 1280, 720, this.program, this.oesTextureId,
+        SurfaceView.GlUtils.drawTexturedQuad(this.framebufferId, 1280, 720, this.program, this.oesTextureId,
                 GLES11Ext.GL_TEXTURE_EXTERNAL_OES, vertexBuffer, texCoordBuffer);
         // Resetting both flags lets the next cycle latch a new texture and accept a new byte
         // frame.
@@ -253,9 +253,9 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
         this.rotation = rotation;
         this.oesTextureId = SurfaceView.GlUtils.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         this.surfaceTexture = new SurfaceTexture(this.oesTextureId);
-        this.vertexShader = SurfaceView.GlUtils.loadShader("attribute vec2 vPosition;\nattribute vec2 vTexCoord;\nvarying vec2 texCoord;\n\nvoid main(void)\n{\n    texCoord = vTexCoord;\n    gl_Position = vec4(vPosition.x, vPosition.y, 0.0, 1.0);\n}",
+        this.vertexShader = SurfaceView.GlUtils.compileShader("attribute vec2 vPosition;\nattribute vec2 vTexCoord;\nvarying vec2 texCoord;\n\nvoid main(void)\n{\n    texCoord = vTexCoord;\n    gl_Position = vec4(vPosition.x, vPosition.y, 0.0, 1.0);\n}",
                 GLES20.GL_VERTEX_SHADER);
-        this.fragmentShader = SurfaceView.GlUtils.loadShader("#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nuniform samplerExternalOES sTexture;\nvarying vec2 texCoord;\n\nvoid main(void) {\n    gl_FragColor = texture2D(sTexture, vec2(texCoord.x, texCoord.y));\n}",
+        this.fragmentShader = SurfaceView.GlUtils.compileShader("#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nuniform samplerExternalOES sTexture;\nvarying vec2 texCoord;\n\nvoid main(void) {\n    gl_FragColor = texture2D(sTexture, vec2(texCoord.x, texCoord.y));\n}",
                 GLES20.GL_FRAGMENT_SHADER);
         this.program = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.program, this.vertexShader);
@@ -274,7 +274,7 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
     }
 
     @Override
-    public void release() {
+    public void onSurfaceDestroyed() {
         // The camera is released before the surface texture it draws into.
         releaseCamera();
         SurfaceTexture surfaceTexture = this.surfaceTexture;

@@ -77,7 +77,7 @@ public class ImageFrameProvider extends FrameProvider {
     }
 
     @Override
-    public void release() {
+    public void onSurfaceDestroyed() {
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ImageFrameProvider extends FrameProvider {
     }
 
     /**
-     * Frees the native texture when collected, since release() frees nothing.
+     * Frees the native texture when collected, since onSurfaceDestroyed() frees nothing.
      */
     @Override
     protected void finalize() throws Throwable {
