@@ -314,7 +314,7 @@ public class Activity_Editor extends Activity {
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                while ((count = stream.read(data)) != -1) {
+                while (!isCancelled() && (count = stream.read(data)) != -1) {
                     total += count;
                     // Percentage = bytes read * 100 / content length. For example, 524288 of
                     // 2097152 bytes gives 25. The long multiplication keeps large totals from
@@ -328,6 +328,11 @@ public class Activity_Editor extends Activity {
                 // Close the streams.
                 outputStream.close();
                 stream.close();
+                // A download cancelled by message 102 is dropped, not unzipped.
+                if (isCancelled()) {
+                    downloadFile.delete();
+                    return null;
+                }
 
                 File unzippedFile = new File(dirPath + File.separator + contents.get(downloadIndex).getThumbnailPath());
                 unzip(downloadFile, unzippedFile);
