@@ -216,6 +216,9 @@ public class Activity_Download extends Activity implements View.OnClickListener 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+                // Picasso 2.5.2 replaces a pending fit() request without cancelling it; the stale one
+                // then fires last with no callback and this cell's progress bar never hides.
+                Picasso.with(getApplicationContext()).cancelRequest(holder.image);
             }
 
             RequestCreator request = Picasso.with(getApplicationContext()).load(new File(config.items.get(position)));
