@@ -223,7 +223,7 @@ public class Activity_Download extends Activity implements View.OnClickListener 
 
             RequestCreator request = Picasso.with(getApplicationContext()).load(new File(config.items.get(position)));
             request.fit();
-            request.centerCrop();
+            request.centerInside();
             request.into(holder.image, new ImageLoadCallback(FileGridAdapter.this, holder));
             // Listeners are rebound on every call because a recycled view may now show a different
             // position.

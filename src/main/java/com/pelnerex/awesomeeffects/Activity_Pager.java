@@ -245,7 +245,7 @@ public class Activity_Pager extends Activity implements View.OnClickListener {
 
             RequestCreator request = Picasso.with(getApplicationContext()).load(new File(config.items.get(position)));
             request.fit();
-            request.centerCrop();
+            request.centerInside();
             request.into(image, new ProgressListener(PagerImageAdapter.this, progressBar));
             // The page view itself is the key returned to the pager. isViewFromObject matches on
             // it and destroyItem removes it.
