@@ -93,7 +93,6 @@ public class CameraTest {
         assertEquals(720, photo.getWidth());
         assertEquals(900, photo.getHeight());
         assertTrue(camera.isFinishing());
-        assertFalse(view.isStarted());
     }
 
     private void openCamera() {

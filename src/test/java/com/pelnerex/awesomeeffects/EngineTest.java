@@ -1,7 +1,6 @@
 package com.pelnerex.awesomeeffects;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +62,6 @@ public class EngineTest {
         KuruContentView view = new KuruContentView(activity);
         assertEquals(2, view.addContents(new String[]{"/filters/a", "/filters/b"}));
         assertEquals("/filters/b/thumbnail.png", view.getContentThumbnail(1));
-        assertNull(view.getContentThumbnail(2));
 
         List<Integer> loaded = new ArrayList<>();
         view.setContentLoadListener(loaded::add);

@@ -45,7 +45,7 @@ public class GalleryTest {
         return Uri.fromFile(file);
     }
 
-    /** Runs Activity_Crop on the Uri; returns the editor's photo, checked for its size and marks. */
+    /** Runs Activity_Crop; the editor's photo is w x h with the marks in its corners. */
     private static void cropsTo(Intent crop, int w, int h) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity_Crop.class, crop).setup().get();
         Intent editor = shadowOf(activity).getNextStartedActivity();
