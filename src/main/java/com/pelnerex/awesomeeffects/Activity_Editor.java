@@ -552,6 +552,8 @@ public class Activity_Editor extends Activity {
         contentView.setOnTouchListener(new FrameSwipeListener(this, this));
 
         contentAdapter = new ContentAdapter(this, contentView);
+        // The selection is static: a new editor starts with none, so selectItem(0) loads the first effect.
+        contentAdapter.setSelectionPosition(-1);
         contentAdapter.setEventListener(new ContentEventListener());
 
         frameImageSwitcher = (ImageSwitcher) findViewById(R.id.frameImageSwitcher);
@@ -817,8 +819,7 @@ public class Activity_Editor extends Activity {
             selectedIndex = idx;
 
             activityHelper.showLoading();
-            contentView.loadContent(contents.get(idx));
-            contentView.requestRender();
+            loadContent(contents.get(idx));
         }
     }
 
