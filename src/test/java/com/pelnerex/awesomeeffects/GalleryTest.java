@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +64,8 @@ public class GalleryTest {
     public void pickedImageReachesEditorCropped() throws Exception {
         StartApp.grantPermissions();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
+        // The home screen's start task ends before the tap, so it opens no second picker.
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Activity home = Robolectric.buildActivity(Activity_Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         home.findViewById(R.id.gallery_btn).performClick();

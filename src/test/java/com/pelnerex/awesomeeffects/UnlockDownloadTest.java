@@ -127,8 +127,8 @@ public class UnlockDownloadTest {
 
     @Test
     public void tapWatchAdDownloadsUnzipsAndMarksEffect() throws Exception {
-        Activity_Editor editor = editor();
         deleteTree(new File(filterDir, "watercolor"));
+        Activity_Editor editor = editor();
         assertEquals(View.VISIBLE, holder(editor, 1).downloadIcon.getVisibility());
         unlock(editor, 1);
         assertTrue(editor.downloadDialog.isShowing());
@@ -199,9 +199,10 @@ public class UnlockDownloadTest {
                 NetworkInfo.DetailedState.DISCONNECTED, TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         holder(editor, 4).thumbnail.performClick();
         assertEquals("No internet available", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
         shadowOf(cm).setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
