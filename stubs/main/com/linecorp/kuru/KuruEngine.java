@@ -19,10 +19,6 @@ public class KuruEngine {
         }
     }
 
-    public static synchronized boolean isInitialized() {
-        return context != null;
-    }
-
     public static synchronized long createEngine() {
         long handle = nextHandle++;
         engines.add(handle);
@@ -40,13 +36,5 @@ public class KuruEngine {
         if (activeHandle == handle) {
             activeHandle = 0;
         }
-    }
-
-    public static synchronized long getActiveEngine() {
-        return activeHandle;
-    }
-
-    public static synchronized int getEngineCount() {
-        return engines.size();
     }
 }
