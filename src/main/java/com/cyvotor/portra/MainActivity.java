@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.pelnerex.awesomeeffects.Activity_Crop;
 import com.pelnerex.awesomeeffects.Activity_Editor;
 import com.pelnerex.awesomeeffects.AdManager;
 import com.pelnerex.awesomeeffects.R;
@@ -53,6 +54,11 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		// As on the home screen: a picked image (code 200) goes to the crop screen with no transition.
+		if (requestCode == 200 && resultCode == RESULT_OK) {
+			startActivity(new Intent(getApplicationContext(), Activity_Crop.class).setData(intent.getData()));
+			overridePendingTransition(0, 0);
+		}
 	}
 
 	@Override
@@ -133,7 +139,7 @@ public class MainActivity extends Activity{
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
 				intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				// Request code 200. onActivityResult only forwards to super.
+				// Request code 200. onActivityResult opens the crop screen with the picked image.
 				startActivityForResult(intent, 200);
 			}
 		});

@@ -102,9 +102,9 @@ public class Activity_Pager extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The close button sends ACTION_SEND with a store listing link for this package and the
-        // current image as a file URI.
-        if (v == closeButton) {
+        // The share and close buttons send ACTION_SEND with a store listing link for this package
+        // and the current image as a file URI.
+        if (v == closeButton || v == shareButton) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/text");

@@ -2,6 +2,7 @@ package com.pelnerex.awesomeeffects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,12 @@ public class CameraTest {
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(200, pick.requestCode);
+        shadowOf(camera).clearNextStartedActivities();
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(GalleryTest.picked(100, 60, 26, 0, 73, 59)));
+        GalleryTest.cropsTo(shadowOf(camera).getNextStartedActivity(), 48, 60);
 
         camera.findViewById(R.id.btnCapture).performClick();
         view.onDrawFrame(null);

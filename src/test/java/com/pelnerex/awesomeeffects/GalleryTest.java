@@ -35,7 +35,7 @@ import java.time.Duration;
 public class GalleryTest {
 
     /** A grey image of w x h with blue at (x0, y0) and green at (x1, y1), as a file Uri. */
-    private static Uri picked(int w, int h, int x0, int y0, int x1, int y1) throws Exception {
+    static Uri picked(int w, int h, int x0, int y0, int x1, int y1) throws Exception {
         Bitmap image = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.GRAY);
         image.setPixel(x0, y0, Color.BLUE);
@@ -48,7 +48,7 @@ public class GalleryTest {
     }
 
     /** Runs Activity_Crop; the editor's photo is w x h with the marks in its corners. */
-    private static void cropsTo(Intent crop, int w, int h) throws Exception {
+    static void cropsTo(Intent crop, int w, int h) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity_Crop.class, crop).setup().get();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_Editor.class.getName(), editor.getComponent().getClassName());

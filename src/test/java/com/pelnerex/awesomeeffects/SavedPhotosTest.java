@@ -125,6 +125,9 @@ public class SavedPhotosTest {
 
         pager.previousButton.performClick();
         assertEquals(0, pager.currentIndex);
+        pager.shareButton.performClick(); // Share sends the page shown now
+        Intent shared = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(grid.config.items.get(0), ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().substring(1));
         pager.nextButton.performClick();
         assertEquals(1, pager.currentIndex);
 
