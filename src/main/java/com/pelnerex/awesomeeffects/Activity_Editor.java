@@ -816,8 +816,10 @@ public class Activity_Editor extends Activity {
     }
 
     /**
-     * Reloads only when the index changes, so repeated taps on the same effect do not reload.
-     * selectedIndex also drives the selected marker in ContentListAdapter.
+     * Reloads only when the index changes. A repeated tap on the same effect does not reload; it
+     * shows the seek bars when they are gone and hides them when they are shown, as
+     * ContentEventListener does. selectedIndex also drives the selected marker in
+     * ContentListAdapter.
      */
     private void loadEffectAt(int idx) {
         if (selectedIndex != idx) {
@@ -825,6 +827,10 @@ public class Activity_Editor extends Activity {
 
             activityHelper.showLoading();
             loadContent(contents.get(idx));
+        } else if (seekBarLayout.getVisibility() == View.GONE) {
+            showSeekBars();
+        } else {
+            hideSeekBars();
         }
     }
 

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvotor.portra.SplashActivity;
 import com.cyvotor.portra.model.ContentBase;
-import com.cyvotor.portra.provider.ContentProvider;
 import com.cyvotor.portra.view.ContentView;
 import com.google.android.gms.ads.AdView;
 import com.linecorp.kuru.stub.NativeState;
@@ -135,10 +134,15 @@ public class EditorTest {
             assertEquals(40, NativeState.getTexture(view(ed).getFrameProvider().getTextureId()).width); // the photo
             RecyclerView list = ed.findViewById(R.id.recyclerViewContent);
             assertTrue(list.getChildAt(0).isSelected());
-            assertEquals(6, list.getAdapter().getItemCount());
-            assertEquals(R.drawable.rrroilpaint, shadowOf(((ImageView) list.getChildAt(0)
+            assertEquals(23, list.getAdapter().getItemCount());
+            for (int i = 0; i < 23; i++) { // the 17 built-in effects are ready, the others download first
+                assertEquals(i < 17, ed.contents.get(i).isDownloaded());
+            }
+            assertEquals(R.drawable.rrr50282d927e95a295c3ab7755f98a682a, shadowOf(((ImageView) list.getChildAt(0)
                     .findViewById(R.id.thumbnail)).getDrawable()).getCreatedFromResId());
-            assertEquals(R.drawable.downloadd, marker(list, 0));
+            assertEquals(0, marker(list, 0));
+            assertEquals(1.025f, renderer(ed).scale, 1e-4f); // the seek bars' 35, through the engine's pre-render call
+            assertEquals(0.35f, renderer(ed).opacity, 1e-4f);
             assertNotNull(((ImageView) ed.frameImageSwitcher.getCurrentView()).getDrawable());
             assertTrue(((ViewGroup) ed.findViewById(R.id.ad_bar)).getChildAt(0) instanceof AdView);
             assertEquals(View.VISIBLE, ed.animLayout.getVisibility());
@@ -149,8 +153,7 @@ public class EditorTest {
     }
 
     @Test
-    public void tapOnDownloadedEffectSeekBarsAndSwipe() throws Exception {
-        new File(ContentProvider.getInstance(home).getFilterDir(), "watercolor").mkdirs(); // as a download leaves it
+    public void tapOnBuiltInEffectSeekBarsAndSwipe() throws Exception {
         Activity_Editor ed = open();
         touch(ed.animLayout, MotionEvent.ACTION_DOWN, 5, SystemClock.uptimeMillis());
         assertEquals(View.GONE, ed.animLayout.getVisibility());
@@ -161,16 +164,25 @@ public class EditorTest {
         assertEquals(ed.contents.get(1).getMetadataPath(), renderer(ed).metadataPath);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.drawable.selected, marker(list, 1));
-        assertEquals("Watercolor", label(ed));
+        assertEquals("INDIGO", label(ed));
         assertEquals(View.VISIBLE, ed.animLayout.getVisibility()); // the hint's second time
         int texture = view(ed).getFrameProvider().getTextureId();
         draw(ed);
         assertNotEquals(texture, view(ed).getFrameProvider().getTextureId()); // the photo re-uploaded
 
-        release(ed, R.id.scale_seek_bar, 35);
-        release(ed, R.id.opacity_seek_bar, 35);
-        assertEquals(1.025f, renderer(ed).scale, 1e-4f);
+        touch(ed.animLayout, MotionEvent.ACTION_DOWN, 5, SystemClock.uptimeMillis());
+        release(ed, R.id.scale_seek_bar, 80);
+        list.getChildAt(2).findViewById(R.id.thumbnail).performClick();
+        draw(ed);
+        assertEquals(1.7f, renderer(ed).scale, 1e-4f); // the new effect takes the bars' values
         assertEquals(0.35f, renderer(ed).opacity, 1e-4f);
+        View panel = ed.findViewById(R.id.seek_bar_layout);
+        list.getChildAt(2).findViewById(R.id.thumbnail).performClick(); // the applied effect: the panel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        list.getChildAt(2).findViewById(R.id.thumbnail).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, panel.getVisibility());
 
         swipe(ed, 10, 200);
         assertEquals(1, ed.frameAdapter.getSelectedFrameIndex());

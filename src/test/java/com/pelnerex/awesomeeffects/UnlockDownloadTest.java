@@ -106,6 +106,8 @@ public class UnlockDownloadTest {
 
     Activity_Editor.ContentListAdapter.ContentViewHolder holder(Activity_Editor editor, int position) {
         RecyclerView list = editor.findViewById(R.id.recyclerViewContent);
+        list.scrollToPosition(position); // past the 17 built-in effects
+        idle();
         return (Activity_Editor.ContentListAdapter.ContentViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
@@ -129,8 +131,8 @@ public class UnlockDownloadTest {
     public void tapWatchAdDownloadsUnzipsAndMarksEffect() throws Exception {
         deleteTree(new File(filterDir, "watercolor"));
         Activity_Editor editor = editor();
-        assertEquals(View.VISIBLE, holder(editor, 1).downloadIcon.getVisibility());
-        unlock(editor, 1);
+        assertEquals(View.VISIBLE, holder(editor, 18).downloadIcon.getVisibility());
+        unlock(editor, 18);
         assertTrue(editor.downloadDialog.isShowing());
         assertEquals("0%", editor.percentageText.getText().toString());
         runBackground();
@@ -140,15 +142,15 @@ public class UnlockDownloadTest {
         assertTrue(new File(filterDir, "watercolor/thumbnail.png").isFile());
         assertTrue(new File(filterDir, "watercolor/metadata.json").isFile());
         assertFalse(new File(filterDir, "watercolor.zip").exists());
-        assertTrue(editor.contents.get(1).isDownloaded());
-        assertEquals(View.GONE, holder(editor, 1).downloadIcon.getVisibility());
+        assertTrue(editor.contents.get(18).isDownloaded());
+        assertEquals(View.GONE, holder(editor, 18).downloadIcon.getVisibility());
     }
 
     @Test
     public void showVideoWatchDownloadsAndCloseCancels() throws Exception {
         Activity_Editor editor = editor();
         deleteTree(new File(filterDir, "sketch"));
-        editor.downloadIndex = 2;
+        editor.downloadIndex = 19;
         Dialog_ShowVideo video = Robolectric.buildActivity(Dialog_ShowVideo.class).setup().get();
         video.findViewById(R.id.rate).performClick();
         idle();
@@ -157,7 +159,7 @@ public class UnlockDownloadTest {
         assertTrue(video.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
         assertTrue(new File(filterDir, "sketch/metadata.json").isFile());
-        assertTrue(editor.contents.get(2).isDownloaded());
+        assertTrue(editor.contents.get(19).isDownloaded());
 
         video = Robolectric.buildActivity(Dialog_ShowVideo.class).setup().get();
         video.findViewById(R.id.later).performClick();
@@ -169,7 +171,7 @@ public class UnlockDownloadTest {
     public void adClosedWithoutRewardCancelsRunningDownload() throws Exception {
         Activity_Editor editor = editor();
         deleteTree(new File(filterDir, "pastel"));
-        unlock(editor, 3);
+        unlock(editor, 20);
         assertTrue(editor.downloadDialog.isShowing());
         editor.rewardedAdListener.onRewardedVideoAdOpened();
         editor.rewardedAdListener.onRewardedVideoAdClosed(); // no onRewarded: message 102
@@ -177,7 +179,7 @@ public class UnlockDownloadTest {
         assertFalse(editor.downloadDialog.isShowing());
         runBackground();
         assertFalse(new File(filterDir, "pastel").exists());
-        assertFalse(editor.contents.get(3).isDownloaded());
+        assertFalse(editor.contents.get(20).isDownloaded());
     }
 
     @Test
@@ -200,7 +202,7 @@ public class UnlockDownloadTest {
         shadowOf(cm).setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        holder(editor, 4).thumbnail.performClick();
+        holder(editor, 21).thumbnail.performClick();
         assertEquals("No internet available", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
@@ -212,7 +214,7 @@ public class UnlockDownloadTest {
         unity.set(null, false);
         try {
             editor.rewardedVideoAd = new RewardedVideoAd(); // still loading
-            unlock(editor, 4);
+            unlock(editor, 21);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
             assertEquals(1, ShadowToast.shownToastCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

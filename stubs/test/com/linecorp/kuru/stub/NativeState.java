@@ -38,6 +38,7 @@ public class NativeState {
         public int contentIndex = -1;
         public String contentPath;
         public String metadataPath;
+        public boolean contentLoaded; // by nativeLoadContent, until the next nativeRender calls the view back
         public Float opacity;
         public Float scale;
     }
