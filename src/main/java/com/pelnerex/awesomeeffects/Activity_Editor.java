@@ -817,9 +817,8 @@ public class Activity_Editor extends Activity {
 
     /**
      * Reloads only when the index changes. A repeated tap on the same effect does not reload; it
-     * shows the seek bars when they are gone and hides them when they are shown, as
-     * ContentEventListener does. selectedIndex also drives the selected marker in
-     * ContentListAdapter.
+     * toggles the seek bars, as ContentEventListener does. selectedIndex also drives the selected
+     * marker in ContentListAdapter.
      */
     private void loadEffectAt(int idx) {
         if (selectedIndex != idx) {
@@ -827,10 +826,8 @@ public class Activity_Editor extends Activity {
 
             activityHelper.showLoading();
             loadContent(contents.get(idx));
-        } else if (seekBarLayout.getVisibility() == View.GONE) {
-            showSeekBars();
         } else {
-            hideSeekBars();
+            toggleSeekBars();
         }
     }
 
@@ -944,6 +941,17 @@ public class Activity_Editor extends Activity {
         seekBarLayout.animate().setListener(new FadeOutListener(this)).alpha(0).setDuration(300).start();
     }
 
+    /**
+     * Shows the seek bars when they are gone and hides them when they are shown.
+     */
+    private void toggleSeekBars() {
+        if (seekBarLayout.getVisibility() == View.GONE) {
+            showSeekBars();
+        } else if (seekBarLayout.getVisibility() == View.VISIBLE) {
+            hideSeekBars();
+        }
+    }
+
     private void showSeekBars() {
         seekBarLayout.animate().cancel();
         seekBarLayout.animate().setListener(new FadeInListener(this)).alpha(1).setDuration(300).start();
@@ -972,10 +980,8 @@ public class Activity_Editor extends Activity {
         public boolean onClick(View view, int position) {
             // Tapping the already-selected item toggles the seek bars. Tapping another item only
             // changes the selection, because selectItem ignores the current index.
-            if (contentAdapter.getSelectionPosition() == position && seekBarLayout.getVisibility() == View.GONE) {
-                showSeekBars();
-            } else if (contentAdapter.getSelectionPosition() == position && seekBarLayout.getVisibility() == View.VISIBLE) {
-                hideSeekBars();
+            if (contentAdapter.getSelectionPosition() == position) {
+                toggleSeekBars();
             }
             selectItem(position);
             return false;
