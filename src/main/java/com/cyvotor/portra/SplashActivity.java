@@ -93,15 +93,15 @@ public class SplashActivity extends AppCompatActivity {
                 super.onPostExecute(result);
 
                 // The flag is stored only after a successful unzip, so a failed unzip is tried
-                // again on the next launch.
+                // again on the next launch; the home screen opens either way.
                 if (PreferenceManager.isBuiltInContents(getApplicationContext()) == false) {
                     boolean unzipped =
                             ContentProvider.getInstance(SplashActivity.this.getApplicationContext())
                                     .unzipBuiltIn(getApplicationContext().getAssets());
                     if (unzipped == true) {
                         PreferenceManager.setBuiltInContents(getApplicationContext(), unzipped);
-                        startEntryActivity();
                     }
+                    startEntryActivity();
                 } else {
                     startEntryActivity();
                 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.cyvotor.portra.MainActivity;
 import com.cyvotor.portra.MyApplication;
 import com.cyvotor.portra.SplashActivity;
 import com.cyvotor.portra.core.FileHelper;
+import com.cyvotor.portra.core.PreferenceManager;
 import com.cyvotor.portra.model.ContentBase;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,8 +39,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -123,6 +133,35 @@ public class HomeTest {
         followStart(launch());
         assertEquals(unpacked, SplashActivity.filterList.size());
         assertTrue(removed.isDirectory());
+    }
+
+    /** An app whose assets can't be read, so the built-in effects fail to unpack. */
+    public static class NoAssetsApp extends MyApplication {
+        @Override
+        public AssetManager getAssets() {
+            return new AssetManager();
+        }
+    }
+
+    @Test
+    @Config(application = NoAssetsApp.class)
+    public void failedUnpackEndsOpensHomeAndIsTriedAgain() throws Exception {
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(archive)) {
+            zip.putNextEntry(new ZipEntry("thumbnail.png"));
+            byte[] data = new byte[4096];
+            new Random(1).nextBytes(data);
+            zip.write(data);
+        }
+        try { // cut short inside the entry's name
+            FileHelper.unzip(new ByteArrayInputStream(archive.toByteArray(), 0, 32),
+                    Files.createTempDirectory("filters").toString());
+            fail();
+        } catch (IOException expected) {
+        }
+        grantPermissions();
+        assertTrue(followStart(launch()) instanceof Activity_Splash);
+        assertFalse(PreferenceManager.isBuiltInContents(RuntimeEnvironment.getApplication()));
     }
 
     @Test

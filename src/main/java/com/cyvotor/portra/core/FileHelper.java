@@ -57,6 +57,7 @@ public class FileHelper {
                     out.write(bytes, 0, result);
                 }
             } finally {
+                in.close();
                 out.close();
             }
 
@@ -93,7 +94,8 @@ public class FileHelper {
 
     /**
      * A failing entry is logged and skipped, so this returns true after reaching the end of the
-     * archive even if some entries were not written.
+     * archive even if some entries were not written. An entry header that can't be read (a corrupt
+     * archive) throws.
      */
     public static boolean unzip(InputStream inputStream, String unzipPath) throws IOException {
         final int BUF = 4096;
@@ -102,12 +104,11 @@ public class FileHelper {
 
         ZipInputStream zin = new ZipInputStream(new BufferedInputStream(inputStream));
         while (true) {
+            entry = zin.getNextEntry();
+            if (entry == null) {
+                break;
+            }
             try {
-                entry = zin.getNextEntry();
-                if (entry == null) {
-                    break;
-                }
-
                 filename = entry.getName();
 
                 // 압축을 풀 경로 밖을 가리키는 항목은 건너뛴다.
@@ -133,13 +134,16 @@ public class FileHelper {
                     // does not exist yet throws here and is skipped by the catch.
                     FileOutputStream fos = new FileOutputStream(new File(unzipPath + File.separator + filename));
                     BufferedOutputStream destination = new BufferedOutputStream(fos, BUF);
-                    // read returns -1 at the end of the current entry, not at the end of the
-                    // archive.
-                    while ((count = zin.read(data, 0, BUF)) != -1) {
-                        destination.write(data, 0, count);
+                    try {
+                        // read returns -1 at the end of the current entry, not at the end of the
+                        // archive.
+                        while ((count = zin.read(data, 0, BUF)) != -1) {
+                            destination.write(data, 0, count);
+                        }
+                        destination.flush();
+                    } finally {
+                        destination.close();
                     }
-                    destination.flush();
-                    destination.close();
                 }
 
             } catch (Exception e) {
@@ -180,6 +184,11 @@ public class FileHelper {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                fos.close();
+            } catch (IOException e2) {
+                return false;
+            }
         }
 
         return false;
