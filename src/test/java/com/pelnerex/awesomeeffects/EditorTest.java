@@ -147,6 +147,21 @@ public class EditorTest {
             assertTrue(((ViewGroup) ed.findViewById(R.id.ad_bar)).getChildAt(0) instanceof AdView);
             assertEquals(View.VISIBLE, ed.animLayout.getVisibility());
         }
+        // A resize keeps the effect on the renderer that draws; a destroyed surface frees the
+        // photo texture, and the next one gets the photo, the effect and the bars' values again.
+        Activity_Editor ed = open();
+        view(ed).onSurfaceChanged(null, 80, 100);
+        draw(ed);
+        assertEquals(SplashActivity.filterList.get(0).getMetadataPath(), renderer(ed).metadataPath);
+        int texture = view(ed).getFrameProvider().getTextureId();
+        view(ed).surfaceDestroyed(view(ed).getHolder());
+        assertNull(NativeState.getTexture(texture));
+        view(ed).onSurfaceCreated(null, null);
+        view(ed).onSurfaceChanged(null, 80, 100);
+        draw(ed);
+        assertEquals(SplashActivity.filterList.get(0).getMetadataPath(), renderer(ed).metadataPath);
+        assertEquals(1.025f, renderer(ed).scale, 1e-4f);
+        assertEquals(40, NativeState.getTexture(view(ed).getFrameProvider().getTextureId()).width);
         Activity bare = Robolectric.buildActivity(Activity_Editor.class).setup().get();
         assertEquals("Image Error.", ShadowToast.getTextOfLatestToast());
         assertTrue(bare.isFinishing());

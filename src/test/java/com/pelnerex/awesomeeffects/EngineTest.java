@@ -70,7 +70,17 @@ public class EngineTest {
         view.loadContent(1);
         view.onDrawFrame(null);
         view.onDrawFrame(null); // same content: no second load
+        view.onSurfaceChanged(null, 20, 20); // a resize keeps the engine (one touch extension)
+        view.onDrawFrame(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1), loaded);
+        assertEquals(1, view.mTouchListeners.size());
+        // A new surface loads the content again.
+        view.surfaceDestroyed(view.getHolder());
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, 10, 10);
+        view.onDrawFrame(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1, 1), loaded);
     }
 }

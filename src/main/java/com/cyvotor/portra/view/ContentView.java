@@ -53,8 +53,10 @@ public class ContentView extends KuruContentView {
      * dropped.
      */
     public void capture(ContentCaptureListener callback) {
-        mContentCaptureListener = callback;
-        mIsCaptrue = true;
+        synchronized (mSync) {
+            mContentCaptureListener = callback;
+            mIsCaptrue = true;
+        }
         this.requestRender();
     }
 

@@ -89,9 +89,11 @@ public class KuruContentView extends KuruView {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         super.onSurfaceChanged(gl, width, height);
 
-        // A new renderer is created on every surface change. surfaceDestroyed releases the handle
-        // held at that time.
-        mContentRendererHandle = nativeCreateContentRenderer();
+        // A renderer is created on the first surface change of a surface and kept through later
+        // size changes. surfaceDestroyed releases it.
+        if (mContentRendererHandle == 0) {
+            mContentRendererHandle = nativeCreateContentRenderer();
+        }
     }
 
     @Override
@@ -102,7 +104,7 @@ public class KuruContentView extends KuruView {
         // index 0.
         if (contentIndex != mCurrentContentIndex) {
             nativeLoadContent(mContentRendererHandle, contentIndex);
-            mCurrentContentIndex = mContentIndex;
+            mCurrentContentIndex = contentIndex;
             justChanged = true;
         }
 
@@ -110,7 +112,7 @@ public class KuruContentView extends KuruView {
         // The listener fires after the first frame drawn with the new content, not when
         // loadContent was called.
         if (justChanged && mContentLoadedListener != null) {
-            new LoadContentTask().execute(mContentIndex);
+            new LoadContentTask().execute(contentIndex);
         }
     }
 
@@ -123,5 +125,8 @@ public class KuruContentView extends KuruView {
         super.surfaceDestroyed(holder);
 
         nativeReleaseContentRenderer(mContentRendererHandle);
+        mContentRendererHandle = 0;
+        // The next surface's renderer loads the current content again.
+        mCurrentContentIndex = -1;
     }
 }

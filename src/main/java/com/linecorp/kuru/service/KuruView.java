@@ -12,6 +12,7 @@ import com.linecorp.kuru.service.extension.KuruTouchExtension;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -30,7 +31,7 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
     private long mEngineHandle = 0;
 
     public List<FrameReceiver> mFrameHandlers = new ArrayList<>();
-    public List<OnTouchListener> mTouchListeners = new ArrayList<>();
+    public List<OnTouchListener> mTouchListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Called on the GL thread. Width and height are the capped viewport from getViewportSize, not
@@ -121,13 +122,15 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
     public void onSurfaceChanged(GL10 gl, int i, int i2) {
         super.onSurfaceChanged(gl, i, i2);
 
-        // A new engine is created and activated on each surface change. surfaceDestroyed releases
-        // the handle held at that time.
-        mEngineHandle = KuruEngine.createEngine();
-        KuruEngine.active(mEngineHandle);
+        // An engine is created and activated on the first surface change of a surface and kept
+        // through later size changes. surfaceDestroyed releases it.
+        if (mEngineHandle == 0) {
+            mEngineHandle = KuruEngine.createEngine();
+            KuruEngine.active(mEngineHandle);
 
-        // Add touch event to process
-        addTouchListener(new KuruTouchExtension());
+            // Add touch event to process
+            addTouchListener(new KuruTouchExtension());
+        }
         if (mFrameProvider != null) {
             // Width over height of the whole view. For example, 1080x1920 gives 0.5625.
             mFrameProvider.setAspectRatio((float)i / i2); // Whole view aspect ratio
@@ -192,5 +195,6 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
         // Remove touch listener
         removeTouchListener(new KuruTouchExtension());
         KuruEngine.releaseEngine(mEngineHandle);
+        mEngineHandle = 0;
     }
 }

@@ -76,8 +76,16 @@ public class ImageFrameProvider extends FrameProvider {
         return true;
     }
 
+    /**
+     * Frees the texture with the surface; the next hasOrientationChanged uploads it again.
+     */
     @Override
     public void onSurfaceDestroyed() {
+        if (this.textureHandle > 0) {
+            nativeReleaseTexture(this.textureHandle);
+            this.textureHandle = 0;
+        }
+        this.needsUpdate = true;
     }
 
     @Override
@@ -106,7 +114,7 @@ public class ImageFrameProvider extends FrameProvider {
     }
 
     /**
-     * Frees the native texture when collected, since onSurfaceDestroyed() frees nothing.
+     * Frees the native texture when collected, if a surface still holds one.
      */
     @Override
     protected void finalize() throws Throwable {
