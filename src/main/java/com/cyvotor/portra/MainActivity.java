@@ -113,6 +113,7 @@ public class MainActivity extends Activity{
 					takePicture(ContentProvider.createTempImageFile().getAbsolutePath());
 				} catch (IOException e) {
 					e.printStackTrace();
+					loader.hideLoading();
 				}
 			}
 		});
@@ -318,7 +319,7 @@ public class MainActivity extends Activity{
 
 	private void takePicture(final String filePath) {
 		// Preview is stopped before capture. After a successful save this activity finishes once
-		// the editor starts.
+		// the editor starts; after a failed one the preview starts again.
 		previewStop();
 
 		mContentView.capture(new ContentView.ContentCaptureListener() {
@@ -328,6 +329,7 @@ public class MainActivity extends Activity{
 					@Override
 					public void onFileSaveError() {
 						loader.hideLoading();
+						previewStart();
 					}
 
 					@Override

@@ -152,6 +152,13 @@ public class Activity_Download extends Activity implements View.OnClickListener 
         loadImageFiles();
         config.maybeShowAd(Activity_Download.this, false);
     }
+    @Override
+    protected void onDestroy() {
+        // The static handler holds this activity, so it goes with it.
+        mainHandler = null;
+        super.onDestroy();
+    }
+
     private void createHandler() {
         // Handler(Callback) binds to the calling thread's looper, which is the main thread here.
         // The static field is overwritten on each onCreate, so it refers to the newest instance.

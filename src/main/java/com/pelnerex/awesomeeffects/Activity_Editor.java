@@ -318,8 +318,11 @@ public class Activity_Editor extends Activity {
                     total += count;
                     // Percentage = bytes read * 100 / content length. For example, 524288 of
                     // 2097152 bytes gives 25. The long multiplication keeps large totals from
-                    // overflowing int before the division.
-                    publishProgress("" + (int) ((total * 100) / fileSize));
+                    // overflowing int before the division. Without a content length (-1 when
+                    // chunked) no progress is published.
+                    if (fileSize > 0) {
+                        publishProgress("" + (int) ((total * 100) / fileSize));
+                    }
                     outputStream.write(data, 0, count);
                 }
 

@@ -98,6 +98,14 @@ public class Dialog_ShowVideo extends Activity {
         tvlLater.setOnClickListener(new VideoDialogCancelClickListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the dialog stops the retry timer and detaches the ad's listener.
+        cancelTimer();
+        this.rewardedAd.setRewardedVideoAdListener(null);
+        super.onDestroy();
+    }
+
     final void cancelTimer() {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
