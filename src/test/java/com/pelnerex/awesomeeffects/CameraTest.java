@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the camera screen (preview, capture to the editor, photo button, rotate and its open error). */
+/** The camera screen (preview, capture to the editor, photo button, rotate and its open error). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     private final List<Runnable> switches = new ArrayList<>();

@@ -46,7 +46,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The editor (job 5): opening, effects / seek bars / frames, save and its dialog, then the rules they rest on. */
+/** The editor: opening, effects / seek bars / frames, save and its dialog, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private Activity home;

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11 and the editor's photo: the engine service renders a photo, captures it, loads contents by index. */
+/** The engine service and the editor's photo: the engine service renders a photo, captures it, loads contents by index. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 

@@ -30,7 +30,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 4: a picked image reaches the editor through Activity_Crop, centre-cropped to 4:5. */
+/** A picked image reaches the editor through Activity_Crop, centre-cropped to 4:5. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 7 (saved photos grid) and 8 (pager), reached from the home screen's saved button. */
+/** The saved photos grid and the pager, reached from the home screen's saved button. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedPhotosTest {
     final File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
