@@ -66,7 +66,7 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera);
 
-		mAreaImageView = (ImageView) findViewById(R.id.areaImageView);
+		mAreaImageView = findViewById(R.id.areaImageView);
 
 		// --- Camera frame provider ---
 		mCameraFrameProvider = new CameraFrameProvider();
@@ -98,11 +98,11 @@ public class MainActivity extends Activity{
 			}
 		});
 		// --- Content view ---
-		mContentView = (ContentView) findViewById(R.id.surfaceView);
+		mContentView = findViewById(R.id.surfaceView);
 		mContentView.setFrameProvider(mCameraFrameProvider);
 
 		// Capture button
-		mBtnCapture = (ImageView) findViewById(R.id.btnCapture);
+		mBtnCapture = findViewById(R.id.btnCapture);
 		mBtnCapture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -119,7 +119,7 @@ public class MainActivity extends Activity{
 		});
 
 		// Rotate camera button
-		mBtnRotateCamera = (ImageView) findViewById(R.id.btnRotateCamera);
+		mBtnRotateCamera = findViewById(R.id.btnRotateCamera);
 		mBtnRotateCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -133,7 +133,7 @@ public class MainActivity extends Activity{
 		});
 
 		// Photo button
-		mBtnPhoto = (ImageView) findViewById(R.id.btnPhoto);
+		mBtnPhoto = findViewById(R.id.btnPhoto);
 		mBtnPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -146,7 +146,7 @@ public class MainActivity extends Activity{
 		});
 
 		// Layer for show fade animation
-		mFadeView = (FrameLayout) findViewById(R.id.fadeView);
+		mFadeView = findViewById(R.id.fadeView);
 
 
 		loader = new ActivityHelper(this);
@@ -156,7 +156,7 @@ public class MainActivity extends Activity{
 		drawScreen();
 
 		// Native ad
-		FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_native);
+		FrameLayout adContainer = findViewById(R.id.ad_native);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
 		// Ad height scales against a 1280 px reference height, e.g. 1920 * 210 / 1280 = 315 px.
 		// Integer division truncates.
@@ -167,7 +167,7 @@ public class MainActivity extends Activity{
 	}
 
 	private void drawScreen() {
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout3);
+		FrameLayout frameLayout = findViewById(R.id.frameLayout3);
 
 		// Preview area is 1.25 times the width, e.g. 1080 * 15 / 12 = 1350 px.
 		int s_height = photo.width * 15 / 12;

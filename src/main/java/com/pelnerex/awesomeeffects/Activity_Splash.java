@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -95,12 +94,12 @@ public class Activity_Splash extends Activity implements IUnityAdsListener {
     };
 
     private void initViews() {
-        ImageView ivGalleryIcon = (ImageView) findViewById(R.id.gallery_icon);
-        ImageView ivCameraIcon = (ImageView) findViewById(R.id.camera_icon);
-        ImageView ivRateIcon = (ImageView) findViewById(R.id.rate_icon);
-        ImageView ivShareIcon = (ImageView) findViewById(R.id.share_icon);
-        ImageView ivSavedIcon = (ImageView) findViewById(R.id.saved_icon);
-        ImageView ivMoreIcon = (ImageView) findViewById(R.id.more_icon);
+        ImageView ivGalleryIcon = findViewById(R.id.gallery_icon);
+        ImageView ivCameraIcon = findViewById(R.id.camera_icon);
+        ImageView ivRateIcon = findViewById(R.id.rate_icon);
+        ImageView ivShareIcon = findViewById(R.id.share_icon);
+        ImageView ivSavedIcon = findViewById(R.id.saved_icon);
+        ImageView ivMoreIcon = findViewById(R.id.more_icon);
         this.nativeAdBar = findViewById(R.id.native_adbar);
         this.adBar = findViewById(R.id.adbar);
         settings.loadFacebookBanner(Activity_Splash.this, adBar);
@@ -109,18 +108,18 @@ public class Activity_Splash extends Activity implements IUnityAdsListener {
         // nothing while it is showing.
         splash.setVisibility(View.VISIBLE);
         splash.setOnClickListener(new SplashEmptyClickListener(this));
-        TextView tvGalleryText = (TextView) findViewById(R.id.gallery_text);
-        TextView tvCameraText = (TextView) findViewById(R.id.camera_text);
-        TextView tvRateText = (TextView) findViewById(R.id.rate_text);
-        TextView tvShareText = (TextView) findViewById(R.id.share_text);
-        TextView tvSavedText = (TextView) findViewById(R.id.saved_text);
-        TextView tvMoreText = (TextView) findViewById(R.id.more_text);
-        LinearLayout llGalleryLayout = (LinearLayout) findViewById(R.id.gallery_btn);
-        LinearLayout llCameraLayout = (LinearLayout) findViewById(R.id.camera_btn);
-        LinearLayout llSavedLayout = (LinearLayout) findViewById(R.id.saved_btn);
-        LinearLayout llRateLayout = (LinearLayout) findViewById(R.id.rate_btn);
-        LinearLayout llShareLayout = (LinearLayout) findViewById(R.id.share_btn);
-        LinearLayout llMoreLayout = (LinearLayout) findViewById(R.id.more_btn);
+        TextView tvGalleryText = findViewById(R.id.gallery_text);
+        TextView tvCameraText = findViewById(R.id.camera_text);
+        TextView tvRateText = findViewById(R.id.rate_text);
+        TextView tvShareText = findViewById(R.id.share_text);
+        TextView tvSavedText = findViewById(R.id.saved_text);
+        TextView tvMoreText = findViewById(R.id.more_text);
+        LinearLayout llGalleryLayout = findViewById(R.id.gallery_btn);
+        LinearLayout llCameraLayout = findViewById(R.id.camera_btn);
+        LinearLayout llSavedLayout = findViewById(R.id.saved_btn);
+        LinearLayout llRateLayout = findViewById(R.id.rate_btn);
+        LinearLayout llShareLayout = findViewById(R.id.share_btn);
+        LinearLayout llMoreLayout = findViewById(R.id.more_btn);
         llRateLayout.setOnClickListener(new SplashRateClickListener(this));
         llShareLayout.setOnClickListener(new SplashShareClickListener(this));
         llMoreLayout.setOnClickListener(new SplashMoreClickListener(this));
@@ -500,7 +499,7 @@ public class Activity_Splash extends Activity implements IUnityAdsListener {
                 ImageView ivIcon = adView.findViewById(R.id.ad_icon);
                 TextView tvHeader = adView.findViewById(R.id.ad_headline);
                 TextView tvAdDesc = adView.findViewById(R.id.ad_body);
-                RatingBar ratingBar = (AppCompatRatingBar) adView.findViewById(R.id.ad_stars);
+                RatingBar ratingBar = adView.findViewById(R.id.ad_stars);
                 TextView tvPrice = adView.findViewById(R.id.ad_price);
                 TextView tvAdvertiser = adView.findViewById(R.id.ad_advertiser);
                 TextView tvStore = adView.findViewById(R.id.ad_store);

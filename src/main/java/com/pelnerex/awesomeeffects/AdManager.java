@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatRatingBar;
-
 import com.appnext.ads.interstitial.Interstitial;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
@@ -239,21 +237,21 @@ public class AdManager {
 
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(layoutId, null);
 
-            ImageView adIcon = (ImageView) adView.findViewById(R.id.ad_icon);
-            TextView adHeadline = (TextView) adView.findViewById(R.id.ad_headline);
-            TextView adBody = (TextView) adView.findViewById(R.id.ad_body);
-            RatingBar adStars = (AppCompatRatingBar) adView.findViewById(R.id.ad_stars);
-            TextView adPrice = (TextView) adView.findViewById(R.id.ad_price);
-            TextView adAdvertiser = (TextView) adView.findViewById(R.id.ad_advertiser);
-            TextView adStore = (TextView) adView.findViewById(R.id.ad_store);
-            Button adCallToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
-            MediaView adMedia = (MediaView) adView.findViewById(R.id.ad_media);
+            ImageView adIcon = adView.findViewById(R.id.ad_icon);
+            TextView adHeadline = adView.findViewById(R.id.ad_headline);
+            TextView adBody = adView.findViewById(R.id.ad_body);
+            RatingBar adStars = adView.findViewById(R.id.ad_stars);
+            TextView adPrice = adView.findViewById(R.id.ad_price);
+            TextView adAdvertiser = adView.findViewById(R.id.ad_advertiser);
+            TextView adStore = adView.findViewById(R.id.ad_store);
+            Button adCallToAction = adView.findViewById(R.id.ad_call_to_action);
+            MediaView adMedia = adView.findViewById(R.id.ad_media);
 
             // Scales the button height with the screen. At height 1280 it is 70 px; at 1920 it is
-            // 105 px. Width -1 is MATCH_PARENT.
+            // 105 px.
             if (layoutId == R.layout.ad_native_camera){
                 int call_to_action_height = height*70/1280;
-                adCallToAction.setLayoutParams(new LinearLayout.LayoutParams(-1, call_to_action_height));
+                adCallToAction.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, call_to_action_height));
             }
 
 

@@ -45,20 +45,20 @@ public class Dialog_ShowVideo extends Activity {
         this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         this.rewardedAd.setRewardedVideoAdListener(this.rewardListener);
         this.rewardedAd.loadAd(this.settings.rewardAdUnitId, new AdRequest.Builder().build());
-        LinearLayout llMainLayout = (LinearLayout) findViewById(R.id.main_linear);
-        TextView tvTitle = (TextView) findViewById(R.id.title);
-        TextView tvDesc = (TextView) findViewById(R.id.desc);
-        LinearLayout llButtonLayout = (LinearLayout) findViewById(R.id.button_linear);
-        TextView tvExit = (TextView) findViewById(R.id.exit);
-        TextView tvPlayStore = (TextView) findViewById(R.id.rate);
-        TextView tvlLater = (TextView) findViewById(R.id.later);
+        LinearLayout llMainLayout = findViewById(R.id.main_linear);
+        TextView tvTitle = findViewById(R.id.title);
+        TextView tvDesc = findViewById(R.id.desc);
+        LinearLayout llButtonLayout = findViewById(R.id.button_linear);
+        TextView tvExit = findViewById(R.id.exit);
+        TextView tvPlayStore = findViewById(R.id.rate);
+        TextView tvlLater = findViewById(R.id.later);
         // Text sizes scale from a 720 px reference width. On a 1080 px screen the title is
         // 1080*45/720 = 67 px.
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (this.settings.width * 45 / 720));
-        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (this.settings.width * 35 / 720));
-        tvExit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (this.settings.width * 33 / 720));
-        tvPlayStore.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (this.settings.width * 33 / 720));
-        tvlLater.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (this.settings.width * 33 / 720));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.settings.width * 45 / 720);
+        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.settings.width * 35 / 720);
+        tvExit.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.settings.width * 33 / 720);
+        tvPlayStore.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.settings.width * 33 / 720);
+        tvlLater.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.settings.width * 33 / 720);
         tvTitle.setTypeface(this.settings.typeface);
         tvDesc.setTypeface(this.settings.typeface);
         tvExit.setTypeface(this.settings.typeface);

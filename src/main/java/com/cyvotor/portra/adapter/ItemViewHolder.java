@@ -35,11 +35,11 @@ public class ItemViewHolder extends RecyclerEventViewAdapter.ViewHolder {
         super(view);
 
         mContext = context;
-        mThumbnailImageView = (ImageView) view.findViewById(R.id.thumbnail);
-        mFilterTextView = (TextView) view.findViewById(R.id.filterTextView);
-        mDownloadImageView = (ImageView) view.findViewById(R.id.downloadImageView);
-        mDownloadProgressBar = (ProgressBar) view.findViewById(R.id.downloadProgressBar);
-        mNewIconImageView = (ImageView)view.findViewById(R.id.newIconView);
+        mThumbnailImageView = view.findViewById(R.id.thumbnail);
+        mFilterTextView = view.findViewById(R.id.filterTextView);
+        mDownloadImageView = view.findViewById(R.id.downloadImageView);
+        mDownloadProgressBar = view.findViewById(R.id.downloadProgressBar);
+        mNewIconImageView = view.findViewById(R.id.newIconView);
     }
 
     // 해제
