@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -138,21 +139,6 @@ public class Activity_Editor extends Activity {
         super.onResume();
     }
 
-    // Lets the listener classes of this package reach the private method.
-    static void accessLoadEffectAt(Activity_Editor editor, int index) {
-        editor.loadEffectAt(index);
-    }
-
-    // Lets the listener classes of this package reach the private method.
-    static void accessSelectItem(Activity_Editor editor, int index) {
-        editor.selectItem(index);
-    }
-
-    // Lets the listener classes of this package reach the private method.
-    static Bitmap accessCombineBitmaps(Activity_Editor editor, Bitmap image1, Bitmap image2) {
-        return editor.combineBitmaps(image1, image2);
-    }
-
     /**
      * Runs on the UI thread once ScanOwner has saved the capture into frame and savedFilePath.
      */
@@ -226,11 +212,11 @@ public class Activity_Editor extends Activity {
             downloadDialog.setContentView(R.layout.dialog_download);
             downloadDialog.setCancelable(false);
 
-            LinearLayout mainLayout = (LinearLayout) downloadDialog.findViewById(R.id.main_linear);
-            progressBar = (CircleProgressBar) downloadDialog.findViewById(R.id.circleProgressBar1);
-            percentageText = (TextView) downloadDialog.findViewById(R.id.percentage_text);
-            TextView compressingText = (TextView) downloadDialog.findViewById(R.id.compressing_text);
-            adBarFrame = (FrameLayout) downloadDialog.findViewById(R.id.adbar);
+            LinearLayout mainLayout = downloadDialog.findViewById(R.id.main_linear);
+            progressBar = downloadDialog.findViewById(R.id.circleProgressBar1);
+            percentageText = downloadDialog.findViewById(R.id.percentage_text);
+            TextView compressingText = downloadDialog.findViewById(R.id.compressing_text);
+            adBarFrame = downloadDialog.findViewById(R.id.adbar);
 
             percentageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * screenConfig.width / 720);
             compressingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * screenConfig.width / 720);
@@ -400,9 +386,9 @@ public class Activity_Editor extends Activity {
 
             public ContentViewHolder(View view) {
                 super(getApplicationContext(), view);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-                titleText = (TextView) view.findViewById(R.id.filterTextView);
-                downloadIcon = (ImageView) view.findViewById(R.id.downloadImageView);
+                thumbnail = view.findViewById(R.id.thumbnail);
+                titleText = view.findViewById(R.id.filterTextView);
+                downloadIcon = view.findViewById(R.id.downloadImageView);
 
                 titleText.setVisibility(View.GONE);
 
@@ -432,10 +418,10 @@ public class Activity_Editor extends Activity {
         public void onBindViewHolder(ContentViewHolder holder, int position) {
             ContentBase item = items.get(position);
 
-            String x = "rrr" + item.getThumbnailPath();
+            String drawableName = "rrr" + item.getThumbnailPath();
             // The thumbnail drawable is looked up by the name "rrr" plus the key. If no drawable
             // has that name, the id is 0.
-            int imageResId = getResources().getIdentifier(x, "drawable", getPackageName());
+            int imageResId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
             holder.thumbnail.setImageResource(imageResId);
             holder.titleText.setText(item.getName());
             if (position == selectedIndex) {
@@ -527,13 +513,13 @@ public class Activity_Editor extends Activity {
         loadContentList();
 
         handAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_right_object);
-        // -1 repeats forever, and mode 2 is Animation.REVERSE, so the hand swings back and forth.
-        handAnimation.setRepeatCount(-1);
-        handAnimation.setRepeatMode(2);
+        // Repeats forever in reverse, so the hand swings back and forth.
+        handAnimation.setRepeatCount(Animation.INFINITE);
+        handAnimation.setRepeatMode(Animation.REVERSE);
 
-        animLayout = (LinearLayout) findViewById(R.id.anim_layout);
-        animHand = (ImageView) findViewById(R.id.anim_hand);
-        animText = (TextView) findViewById(R.id.anim_text);
+        animLayout = findViewById(R.id.anim_layout);
+        animHand = findViewById(R.id.anim_hand);
+        animText = findViewById(R.id.anim_text);
 
         animText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * screenConfig.width / 720);
         animText.setTypeface(screenConfig.typeface);
@@ -541,19 +527,19 @@ public class Activity_Editor extends Activity {
         animLayout.setVisibility(View.GONE);
         animLayout.setOnTouchListener(new TouchDownListener(this));
 
-        contentView = (ContentView) findViewById(R.id.surfaceView);
-        loadingView = (ImageView) findViewById(R.id.loadWrapperView);
+        contentView = findViewById(R.id.surfaceView);
+        loadingView = findViewById(R.id.loadWrapperView);
         frameProvider = new ImageFrameProvider(inputPath);
         nodeRenderer = new NodeRenderer(contentView);
-        notificationLabel = (TextView) findViewById(R.id.notificationLabelView);
+        notificationLabel = findViewById(R.id.notificationLabelView);
 
-        scaleSeekBar = (ScaleSeekBar) findViewById(R.id.scale_seek_bar);
+        scaleSeekBar = findViewById(R.id.scale_seek_bar);
         scaleSeekBar.setProgress(35);
 
-        opacitySeekBar = (OpacitySeekBar) findViewById(R.id.opacity_seek_bar);
+        opacitySeekBar = findViewById(R.id.opacity_seek_bar);
         opacitySeekBar.setProgress(35);
 
-        seekBarLayout = (LinearLayout) findViewById(R.id.seek_bar_layout);
+        seekBarLayout = findViewById(R.id.seek_bar_layout);
 
         contentView.setFrameProvider(frameProvider);
         contentView.setContentLoadListener(new ContentLoadedHandler());
@@ -564,29 +550,29 @@ public class Activity_Editor extends Activity {
         contentAdapter.setSelectionPosition(-1);
         contentAdapter.setEventListener(new ContentEventListener());
 
-        frameImageSwitcher = (ImageSwitcher) findViewById(R.id.frameImageSwitcher);
+        frameImageSwitcher = findViewById(R.id.frameImageSwitcher);
         frameAdapter = new FrameAdapter(this, frameImageSwitcher);
         frameAdapter.setFrameImage(0);
 
-        contentRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewContent);
+        contentRecyclerView = findViewById(R.id.recyclerViewContent);
         contentListAdapter = new ContentListAdapter(contents);
 
         contentRecyclerView.setAdapter(contentListAdapter);
 
         contentRecyclerView.addItemDecoration(new RecyclerViewItemDecorator(4, 0, 4, 0));
-        ((androidx.recyclerview.widget.SimpleItemAnimator) contentRecyclerView.getItemAnimator())
+        ((SimpleItemAnimator) contentRecyclerView.getItemAnimator())
                 .setSupportsChangeAnimations(false);
         scaleSeekBar.setOnSeekBarChangeListener(new SeekBarListener());
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBarListener());
 
         activityHelper = new ActivityHelper(this);
         findViewById(R.id.btnBack).setOnClickListener(new ExitClickListener(this));
-        saveButton = (ImageView) findViewById(R.id.btnSave);
-        backButton = (ImageView) findViewById(R.id.btnBack);
+        saveButton = findViewById(R.id.btnSave);
+        backButton = findViewById(R.id.btnBack);
 
         saveButton.setOnClickListener(new MenuClickListener(this));
 
-        FrameLayout adBar = (FrameLayout) findViewById(R.id.ad_bar);
+        FrameLayout adBar = findViewById(R.id.ad_bar);
         screenConfig.loadBanner(this, adBar);
 
         layoutViews();
@@ -597,7 +583,7 @@ public class Activity_Editor extends Activity {
 
     private void layoutViews() {
 
-        FrameLayout saveLayout = (FrameLayout) findViewById(R.id.constraintLayout);
+        FrameLayout saveLayout = findViewById(R.id.constraintLayout);
 
         int dimenSaveLayout = 80 * screenConfig.height / 1280;
         saveLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenSaveLayout));
@@ -611,7 +597,7 @@ public class Activity_Editor extends Activity {
                 Gravity.LEFT | Gravity.CENTER_VERTICAL);
         backButton.setLayoutParams(params3);
 
-        LinearLayout hLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout hLayout = findViewById(R.id.linearLayout);
 
         int dimenHorizontalLayout = (int) dpToPx(getApplicationContext(), 80);
         hLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenHorizontalLayout));
@@ -641,7 +627,7 @@ public class Activity_Editor extends Activity {
             height = (width * 5) / 4;
         }
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = findViewById(R.id.frameLayout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         params.topMargin = 5 * screenConfig.height / 1280;
         frameLayout.setLayoutParams(params);
@@ -658,24 +644,24 @@ public class Activity_Editor extends Activity {
             saveDialog.setContentView(R.layout.dialog_save);
             saveDialog.setCancelable(false);
 
-            LinearLayout mainLayout = (LinearLayout) saveDialog.findViewById(R.id.main_linear);
-            FrameLayout topBar = (FrameLayout) saveDialog.findViewById(R.id.top_linear);
-            ImageView homeIcon = (ImageView) saveDialog.findViewById(R.id.home);
-            TextView viewFilteredText = (TextView) saveDialog.findViewById(R.id.title);
-            ImageView closeIcon = (ImageView) saveDialog.findViewById(R.id.close);
-            FrameLayout thumbnailWrapper = (FrameLayout) saveDialog.findViewById(R.id.image_frame);
-            previewImage = (ImageView) saveDialog.findViewById(R.id.image);
-            LinearLayout shareButtonLayout = (LinearLayout) saveDialog.findViewById(R.id.button_linear);
-            LinearLayout whatsAppShareLayout = (LinearLayout) saveDialog.findViewById(R.id.whatsapp_btn);
-            ImageView whatsAppIcon = (ImageView) saveDialog.findViewById(R.id.whatsappicon);
-            TextView whatsAppText = (TextView) saveDialog.findViewById(R.id.whatsapptext);
-            LinearLayout moreShareLayout = (LinearLayout) saveDialog.findViewById(R.id.share_btn);
-            ImageView shareIcon = (ImageView) saveDialog.findViewById(R.id.shareicon);
-            TextView shareText = (TextView) saveDialog.findViewById(R.id.sharetext);
-            LinearLayout rateLayout = (LinearLayout) saveDialog.findViewById(R.id.rate_btn);
-            ImageView rateIcon = (ImageView) saveDialog.findViewById(R.id.rateicon);
-            TextView rateText = (TextView) saveDialog.findViewById(R.id.ratetext);
-            nativeAdFrame = (FrameLayout) saveDialog.findViewById(R.id.ad_native);
+            LinearLayout mainLayout = saveDialog.findViewById(R.id.main_linear);
+            FrameLayout topBar = saveDialog.findViewById(R.id.top_linear);
+            ImageView homeIcon = saveDialog.findViewById(R.id.home);
+            TextView viewFilteredText = saveDialog.findViewById(R.id.title);
+            ImageView closeIcon = saveDialog.findViewById(R.id.close);
+            FrameLayout thumbnailWrapper = saveDialog.findViewById(R.id.image_frame);
+            previewImage = saveDialog.findViewById(R.id.image);
+            LinearLayout shareButtonLayout = saveDialog.findViewById(R.id.button_linear);
+            LinearLayout whatsAppShareLayout = saveDialog.findViewById(R.id.whatsapp_btn);
+            ImageView whatsAppIcon = saveDialog.findViewById(R.id.whatsappicon);
+            TextView whatsAppText = saveDialog.findViewById(R.id.whatsapptext);
+            LinearLayout moreShareLayout = saveDialog.findViewById(R.id.share_btn);
+            ImageView shareIcon = saveDialog.findViewById(R.id.shareicon);
+            TextView shareText = saveDialog.findViewById(R.id.sharetext);
+            LinearLayout rateLayout = saveDialog.findViewById(R.id.rate_btn);
+            ImageView rateIcon = saveDialog.findViewById(R.id.rateicon);
+            TextView rateText = saveDialog.findViewById(R.id.ratetext);
+            nativeAdFrame = saveDialog.findViewById(R.id.ad_native);
 
             viewFilteredText.setPadding(15 * screenConfig.width / 720, 0, 0, 0);
 
@@ -823,7 +809,7 @@ public class Activity_Editor extends Activity {
      * toggles the seek bars, as ContentEventListener does. selectedIndex also drives the selected
      * marker in ContentListAdapter.
      */
-    private void loadEffectAt(int idx) {
+    void loadEffectAt(int idx) {
         if (selectedIndex != idx) {
             selectedIndex = idx;
 
@@ -897,7 +883,7 @@ public class Activity_Editor extends Activity {
 
     class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
         @Override
@@ -1001,7 +987,7 @@ public class Activity_Editor extends Activity {
      * non-null, so off-screen items are not touched here. Content flagged as new is marked seen,
      * and its new icon is hidden.
      */
-    private synchronized void selectItem(int index) {
+    synchronized void selectItem(int index) {
         if (contentAdapter.getSelectionPosition() != index) {
             contentRecyclerView.smoothScrollToPosition(index);
 
@@ -1051,7 +1037,7 @@ public class Activity_Editor extends Activity {
      * The output takes the size and config of image1. image2 is stretched to cover it fully. For
      * example, a 500x625 overlay on a 1080x1350 base is scaled 2.16x.
      */
-    private Bitmap combineBitmaps(Bitmap image1, Bitmap image2) {
+    Bitmap combineBitmaps(Bitmap image1, Bitmap image2) {
         Bitmap finalImage = Bitmap.createBitmap(image1.getWidth(), image1.getHeight(), image1.getConfig());
 
         Canvas canvas = new Canvas(finalImage);

@@ -3,8 +3,6 @@ package com.pelnerex.awesomeeffects;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cyvotor.portra.model.ContentBase;
-
 /**
  * Does nothing while animLayout is visible. A downloaded item loads at once.
  */
@@ -19,8 +17,8 @@ class ContentClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.adapter.editor.animLayout.getVisibility() != View.VISIBLE) {
-            if (((ContentBase) this.adapter.items.get(this.position)).isDownloaded()) {
-                Activity_Editor.accessLoadEffectAt(this.adapter.editor, this.position);
+            if (this.adapter.items.get(this.position).isDownloaded()) {
+                this.adapter.editor.loadEffectAt(this.position);
                 return;
             }
             if (this.adapter.editor.screenConfig.isNetworkConnected(this.adapter.editor.getApplicationContext())) {

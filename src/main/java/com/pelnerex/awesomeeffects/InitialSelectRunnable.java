@@ -12,6 +12,6 @@ class InitialSelectRunnable implements Runnable {
      * Selects the first item (index 0) when run.
      */
     public void run() {
-        Activity_Editor.accessSelectItem(this.editor, 0);
+        this.editor.selectItem(0);
     }
 }

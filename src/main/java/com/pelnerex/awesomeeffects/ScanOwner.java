@@ -30,7 +30,7 @@ class ScanOwner implements ContentView.ContentCaptureListener, SimpleFileSaveLis
         result = bitmap;
         Drawable frameImage = ((ImageView) editor.frameImageSwitcher.getCurrentView()).getDrawable();
         if (frameImage instanceof BitmapDrawable) {
-            result = Activity_Editor.accessCombineBitmaps(editor, bitmap, ((BitmapDrawable) frameImage).getBitmap());
+            result = editor.combineBitmaps(bitmap, ((BitmapDrawable) frameImage).getBitmap());
         }
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 + File.separator + editor.screenConfig.appName);

@@ -13,7 +13,7 @@ class TaskMessageCallback implements Handler.Callback {
     }
 
     /**
-     * what 101 starts a new DownloadTask. 102 cancels a running one, closes its dialog and
+     * what 101 starts a new DownloadFilterTask. 102 cancels a running one, closes its dialog and
      * refreshes the list. Returning false lets the Handler's own handleMessage run too.
      */
     public boolean handleMessage(Message message) {

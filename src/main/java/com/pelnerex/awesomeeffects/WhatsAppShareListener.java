@@ -16,7 +16,7 @@ class WhatsAppShareListener implements View.OnClickListener {
 
     /**
      * Hands the saved output to WhatsApp through a "Set As" chooser. The MIME type comes from the
-     * text after the last dot in outputPath; with no dot, the whole path is used as the extension.
+     * text after the last dot in savedFilePath; with no dot, the whole path is used as the extension.
      * Any failure shows the same not-installed message.
      */
     public void onClick(View view) {
@@ -30,7 +30,7 @@ class WhatsAppShareListener implements View.OnClickListener {
                 intent.setDataAndType(uri, mimeType);
                 intent.putExtra("mimeType", mimeType);
                 intent.setPackage("com.whatsapp");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 editor.startActivity(Intent.createChooser(intent, "Set As"));
 
             } catch (Exception e) {
