@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -44,10 +45,10 @@ public class MainActivity extends Activity{
 	private FrameLayout mFadeView;
 
 	ActivityHelper loader;
-	AdManager photo;
+	AdManager config;
 
 	public MainActivity() {
-		photo = AdManager.getInstance();
+		config = AdManager.getInstance();
 	}
 
 
@@ -160,26 +161,26 @@ public class MainActivity extends Activity{
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
 		// Ad height scales against a 1280 px reference height, e.g. 1920 * 210 / 1280 = 315 px.
 		// Integer division truncates.
-		params.height = photo.height * 210 / 1280;
+		params.height = config.height * 210 / 1280;
 
 
-		photo.populateNativeAd(getApplicationContext(), adContainer, R.layout.ad_native_camera);
+		config.populateNativeAd(getApplicationContext(), adContainer, R.layout.ad_native_camera);
 	}
 
 	private void drawScreen() {
 		FrameLayout frameLayout = findViewById(R.id.frameLayout3);
 
 		// Preview area is 1.25 times the width, e.g. 1080 * 15 / 12 = 1350 px.
-		int s_height = photo.width * 15 / 12;
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(photo.width, s_height);
+		int s_height = config.width * 15 / 12;
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(config.width, s_height);
 		frameLayout.setLayoutParams(param);
 
 		FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) mBtnPhoto.getLayoutParams());
 		// Side buttons are inset by a seventh of the width, e.g. 1080 / 7 = 154 px.
-		params.leftMargin = photo.width / 7;
+		params.leftMargin = config.width / 7;
 
 		FrameLayout.LayoutParams params2 = ((FrameLayout.LayoutParams) mBtnRotateCamera.getLayoutParams());
-		params2.rightMargin = photo.width / 7;
+		params2.rightMargin = config.width / 7;
 
 
 	}
@@ -295,11 +296,11 @@ public class MainActivity extends Activity{
 			protected Void doInBackground(Void... v) {
 				if (mCameraFrameProvider != null && mCameraFrameProvider instanceof CameraFrameProvider) {
 					int facing = mCameraFrameProvider.getFacing();
-					// Facing 0 switches to 1, and any other value switches to 0.
-					if (facing == 0) {
-						mCameraFrameProvider.switchCamera(1);
+					// The back camera switches to the front one, and any other value to the back one.
+					if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+						mCameraFrameProvider.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
 					} else {
-						mCameraFrameProvider.switchCamera(0);
+						mCameraFrameProvider.switchCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
 					}
 				}
 				return null;
@@ -356,6 +357,5 @@ public class MainActivity extends Activity{
 		intent.putExtra("EXTRA_PHOTO_PATH", path);
 		startActivity(intent);
 		finish();
-		return;
 	}
 }

@@ -67,8 +67,8 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
-        super.onAccuracyChanged(sensor, i);
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        super.onAccuracyChanged(sensor, accuracy);
     }
 
     @Override
@@ -119,8 +119,8 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl, int i, int i2) {
-        super.onSurfaceChanged(gl, i, i2);
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        super.onSurfaceChanged(gl, width, height);
 
         // An engine is created and activated on the first surface change of a surface and kept
         // through later size changes. surfaceDestroyed releases it.
@@ -133,7 +133,7 @@ public abstract class KuruView extends RichSurfaceView implements FrameProvider.
         }
         if (mFrameProvider != null) {
             // Width over height of the whole view. For example, 1080x1920 gives 0.5625.
-            mFrameProvider.setAspectRatio((float)i / i2); // Whole view aspect ratio
+            mFrameProvider.setAspectRatio((float)width / height); // Whole view aspect ratio
             // Pushes the orientations read by RichSurfaceView.onSurfaceChanged, which runs in
             // super above.
             mFrameProvider.onSurfaceChanged(mDisplayOrientation, mDeviceOrientation);

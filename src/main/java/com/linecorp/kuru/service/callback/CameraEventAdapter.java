@@ -5,13 +5,9 @@ package com.linecorp.kuru.service.callback;
  */
 public class CameraEventAdapter implements CameraEventListener {
 
-    public void onCameraOpen() {
-        throw null;
-    }
+    public void onCameraOpen() {}
 
-    public void onCameraOpenError(Exception e) {
-        throw null;
-    }
+    public void onCameraOpenError(Exception e) {}
 
     public void onCameraClose() {}
 }

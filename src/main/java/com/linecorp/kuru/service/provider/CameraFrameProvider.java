@@ -39,7 +39,7 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
     private int vertexShader;
     private int sensorOrientation = 0;
     private int rotation = 0;
-    private int facing = 1;
+    private int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     /**
      * Starts true so the first hasOrientationChanged call renders without waiting for byte data.
      */
@@ -53,7 +53,7 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
 
     private boolean isPortrait() {
         // Rotation 0 or 180 counts as portrait; 90 or 270 counts as landscape.
-        return (this.rotation == 90 || this.rotation == 270) ? false : true;
+        return !(this.rotation == 90 || this.rotation == 270);
     }
 
     private boolean reopenCamera() {
@@ -61,10 +61,9 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
     }
 
     private void releaseCamera() {
-        Camera camera = this.camera;
-        if (camera != null) {
+        if (this.camera != null) {
             // The callback is detached before stopping, so no further buffers reach this provider.
-            camera.setPreviewCallbackWithBuffer(null);
+            this.camera.setPreviewCallbackWithBuffer(null);
             this.camera.stopPreview();
             this.camera.release();
             this.camera = null;
@@ -76,9 +75,9 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
      */
     private static int adjustAngle(int rotation, int sensorOrientation, int facing) {
         switch (facing) {
-            case 0:
+            case Camera.CameraInfo.CAMERA_FACING_BACK:
                 return rotation - sensorOrientation;
-            case 1:
+            case Camera.CameraInfo.CAMERA_FACING_FRONT:
                 return rotation - sensorOrientation;
             default:
                 throw new UnsupportedOperationException("Unsupported Facing");
@@ -124,9 +123,9 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
             // The facing value is used directly as the camera id.
             this.camera = Camera.open(facing);
             Camera.Parameters parameters = this.camera.getParameters();
-            // Continuous-video focus is set only for facing 0.
-            if (facing == 0) {
-                parameters.setFocusMode("continuous-video");
+            // Continuous-video focus is set only for the back camera.
+            if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }
             parameters.setPreviewSize(1280, 720);
             this.camera.setParameters(parameters);
@@ -137,27 +136,24 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
                 this.camera.startPreview();
             }
             // Preview buffer: a Y plane plus two half-width chroma planes, strides aligned to 16
-            int yStride = (int) Math.ceil(80.0) * 16;
-            Camera camera = this.camera;
+            int yStride = (int) Math.ceil(1280 / 16.0) * 16;
             int halfStride = yStride / 2;
             int uvStride = (int) Math.ceil(halfStride / 16.0) * 16;
             // yStride = 1280 and uvStride = 640, giving 640*720/2*2 + 1280*720 = 1382400 bytes
             // (1.5 bytes per pixel). Only this one buffer is queued, and onPreviewFrame re-queues
             // it.
-            camera.addCallbackBuffer(new byte[uvStride * 720 / 2 * 2 + yStride * 720]);
+            this.camera.addCallbackBuffer(new byte[uvStride * 720 / 2 * 2 + yStride * 720]);
             this.camera.setPreviewCallbackWithBuffer(this);
             this.sensorOrientation = getSensorOrientation(facing);
             updateMatrix();
-            if (this.cameraListener == null) {
-                return true;
+            if (this.cameraListener != null) {
+                this.cameraListener.onCameraOpen();
             }
-            this.cameraListener.onCameraOpen();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CameraEventAdapter cameraListener = this.cameraListener;
-            if (cameraListener != null) {
-                cameraListener.onCameraOpenError(e);
+            if (this.cameraListener != null) {
+                this.cameraListener.onCameraOpenError(e);
             }
             return false;
         }
@@ -185,9 +181,8 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
     public boolean hasOrientationChanged(int rotation) {
         this.rotation = rotation;
         if (!this.textureUpdated) {
-            SurfaceTexture surfaceTexture = this.surfaceTexture;
-            if (surfaceTexture != null) {
-                surfaceTexture.updateTexImage();
+            if (this.surfaceTexture != null) {
+                this.surfaceTexture.updateTexImage();
             }
             this.textureUpdated = true;
         }
@@ -214,15 +209,14 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
         // camera and the surface texture exist.
         this.previewRequested = true;
         this.facing = facing;
-        Camera camera = this.camera;
-        if (camera != null && this.surfaceTexture != null) {
-            camera.startPreview();
+        if (this.camera != null && this.surfaceTexture != null) {
+            this.camera.startPreview();
         }
     }
 
     @Override
     public boolean isFrontFacing() {
-        return this.facing == 1;
+        return this.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     public int getFacing() {
@@ -240,14 +234,13 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
     public void stopPreview() {
         // Clearing the request keeps a later reopen from restarting preview.
         this.previewRequested = false;
-        Camera camera = this.camera;
-        if (camera != null) {
-            camera.stopPreview();
+        if (this.camera != null) {
+            this.camera.stopPreview();
         }
     }
 
     @Override
-    public void onSurfaceCreated(int rotation, int previewSurfaceHeight) {
+    public void onSurfaceCreated(int rotation, int deviceOrientation) {
         // GL objects and surfaceTexture are created before opening the camera, because openCamera
         // binds the preview to surfaceTexture.
         this.rotation = rotation;
@@ -268,7 +261,7 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
     }
 
     @Override
-    public void onSurfaceChanged(int rotation, int previewSurfaceHeight) {
+    public void onSurfaceChanged(int rotation, int deviceOrientation) {
         this.rotation = rotation;
         updateMatrix();
     }
@@ -277,9 +270,8 @@ public class CameraFrameProvider extends FrameProvider implements Camera.Preview
     public void onSurfaceDestroyed() {
         // The camera is released before the surface texture it draws into.
         releaseCamera();
-        SurfaceTexture surfaceTexture = this.surfaceTexture;
-        if (surfaceTexture != null) {
-            surfaceTexture.release();
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
             this.surfaceTexture = null;
         }
         SurfaceView.GlUtils.deleteTexture(this.oesTextureId);

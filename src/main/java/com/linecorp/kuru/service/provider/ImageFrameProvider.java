@@ -56,12 +56,12 @@ public class ImageFrameProvider extends FrameProvider {
     }
 
     @Override
-    public void onSurfaceCreated(int previewSurfaceWidth, int previewSurfaceHeight) {
+    public void onSurfaceCreated(int displayOrientation, int deviceOrientation) {
         updateTransform();
     }
 
     @Override
-    public void onSurfaceChanged(int previewSurfaceWidth, int previewSurfaceHeight) {
+    public void onSurfaceChanged(int displayOrientation, int deviceOrientation) {
         updateTransform();
     }
 
