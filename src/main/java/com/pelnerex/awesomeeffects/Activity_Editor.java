@@ -140,7 +140,8 @@ public class Activity_Editor extends Activity {
     }
 
     /**
-     * Runs on the UI thread once ScanOwner has saved the capture into frame and savedFilePath.
+     * Runs on the UI thread once CaptureSaveListener has saved the capture into frame and
+     * savedFilePath.
      */
     final void runDeferred() {
         activityHelper.hideLoading();
@@ -150,7 +151,7 @@ public class Activity_Editor extends Activity {
 
     final void captureImage() {
         activityHelper.showLoading();
-        contentView.capture(new ScanOwner(this));
+        contentView.capture(new CaptureSaveListener(this));
     }
 
     /**

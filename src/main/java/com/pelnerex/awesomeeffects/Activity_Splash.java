@@ -146,8 +146,8 @@ public class Activity_Splash extends Activity implements IUnityAdsListener {
         tvShareText.setTypeface(this.settings.typeface);
         tvMoreText.setTypeface(this.settings.typeface);
         tvRateText.setTypeface(this.settings.typeface);
-        llGalleryLayout.setOnClickListener(new SplashOptionOneListener(this));
-        llCameraLayout.setOnClickListener(new SplashOptionZeroListener(this));
+        llGalleryLayout.setOnClickListener(new SplashGalleryClickListener(this));
+        llCameraLayout.setOnClickListener(new SplashCameraClickListener(this));
         llSavedLayout.setOnClickListener(new SplashDownloadClickListener(this));
         // The native ad slot is 500/1280 of the screen height. On a 1920 px tall screen that is
         // 750 px, plus a 12 px bottom margin.
@@ -262,7 +262,7 @@ public class Activity_Splash extends Activity implements IUnityAdsListener {
     }
 
     /**
-     * Runs KuruEngine.a in the background, then unpacks the built-in contents and opens the screen
+     * Runs KuruEngine.initialize in the background, then unpacks the built-in contents and opens the screen
      * chosen by nextAction.
      */
     class InitTask extends AsyncTask<Void, Void, Void> {

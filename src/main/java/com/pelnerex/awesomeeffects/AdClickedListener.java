@@ -8,8 +8,8 @@ import com.appnext.core.callbacks.OnAdClicked;
 class AdClickedListener implements OnAdClicked {
     private final AdManager manager;
 
-    AdClickedListener(AdManager ctx) {
-        this.manager = ctx;
+    AdClickedListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override

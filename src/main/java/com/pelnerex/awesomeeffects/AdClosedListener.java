@@ -5,8 +5,8 @@ import com.appnext.core.callbacks.OnAdClosed;
 class AdClosedListener implements OnAdClosed {
     private final AdManager manager;
 
-    AdClosedListener(AdManager ctx) {
-        this.manager = ctx;
+    AdClosedListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override

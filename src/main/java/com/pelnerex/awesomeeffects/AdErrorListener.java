@@ -8,8 +8,8 @@ import com.appnext.core.callbacks.OnAdError;
 class AdErrorListener implements OnAdError {
     private final AdManager manager;
 
-    AdErrorListener(AdManager ctx) {
-        this.manager = ctx;
+    AdErrorListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.appnext.core.callbacks.OnAdLoaded;
 class AdLoadedListener implements OnAdLoaded {
     private final AdManager manager;
 
-    AdLoadedListener(AdManager ctx) {
-        this.manager = ctx;
+    AdLoadedListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.appnext.core.callbacks.OnAdOpened;
 class AdOpenedListener implements OnAdOpened {
     private final AdManager manager;
 
-    AdOpenedListener(AdManager ctx) {
-        this.manager = ctx;
+    AdOpenedListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override

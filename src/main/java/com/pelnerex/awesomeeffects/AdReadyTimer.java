@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 class AdReadyTimer extends CountDownTimer {
     private final AdManager manager;
 
-    AdReadyTimer(AdManager ctx, long millisInFuture, long countDownInterval) {
+    AdReadyTimer(AdManager manager, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.manager = ctx;
+        this.manager = manager;
     }
 
     public void onTick(long millisUntilFinished) {

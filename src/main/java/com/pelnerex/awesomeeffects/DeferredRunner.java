@@ -1,9 +1,9 @@
 package com.pelnerex.awesomeeffects;
 
 class DeferredRunner implements Runnable {
-    final ScanOwner owner;
+    final CaptureSaveListener owner;
 
-    DeferredRunner(ScanOwner owner) {
+    DeferredRunner(CaptureSaveListener owner) {
         this.owner = owner;
 
     }

@@ -7,10 +7,10 @@ import android.net.Uri;
  * Scan completion is received and nothing is done with it.
  */
 class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    private final ScanOwner host;
+    private final CaptureSaveListener host;
 
-    MediaScanListener(ScanOwner ctx) {
-        this.host = ctx;
+    MediaScanListener(CaptureSaveListener owner) {
+        this.host = owner;
     }
 
     @Override

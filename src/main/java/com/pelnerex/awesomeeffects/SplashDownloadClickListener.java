@@ -11,7 +11,7 @@ class SplashDownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Option 2 is recorded first, so it is kept even when permissions are requested instead.
         splash.readyToProceed = true;
         splash.nextAction = 2; // remember which option was chosen

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.VideoController;
 class VideoEndCallback extends VideoController.VideoLifecycleCallbacks {
     private final AdManager manager;
 
-    VideoEndCallback(AdManager ctx) {
-        manager = ctx;
+    VideoEndCallback(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -2,24 +2,25 @@ package com.pelnerex.awesomeeffects;
 
 import android.view.View;
 
-class SplashOptionOneListener implements View.OnClickListener {
+class SplashCameraClickListener implements View.OnClickListener {
     private final Activity_Splash splash;
 
-    SplashOptionOneListener(Activity_Splash ctx) {
+    SplashCameraClickListener(Activity_Splash ctx) {
         this.splash = ctx;
     }
 
     @Override
-    public void onClick(View arg0) {
-        // Both flags are set before the permission check, so the choice is recorded even when
-        // permissions still have to be requested.
+    public void onClick(View v) {
+        // Set before checking permissions, so option 0 is stored even when the request path is
+        // taken instead of opening.
         splash.readyToProceed = true;
-        splash.nextAction = 1; // remember which option was chosen
+        splash.nextAction = 0; // remember which option was chosen
 
         if (Activity_Splash.hasPermissions(splash, Activity_Splash.PERMISSIONS)) { // if permissions are given by user
-            splash.openImagePicker(); // open image picker
+            splash.openMainActivity(); // open main activity
         } else {
             Activity_Splash.requestStoragePermissions(splash, Activity_Splash.PERMISSIONS); // request for permissions
         }
+
     }
 }

@@ -2,11 +2,11 @@ package com.pelnerex.awesomeeffects;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+class AdManagerNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private final AdManager manager;
 
-    NativeAdLoadedListener2(AdManager ctx) {
-        this.manager = ctx;
+    AdManagerNativeAdListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -17,11 +17,11 @@ import java.io.File;
  * Receives the editor's capture: lays the current frame over it, saves it into
  * Pictures/<appName>, has it media-scanned, then lets the editor show the result.
  */
-class ScanOwner implements ContentView.ContentCaptureListener, SimpleFileSaveListener {
+class CaptureSaveListener implements ContentView.ContentCaptureListener, SimpleFileSaveListener {
     final Activity_Editor editor;
     private Bitmap result;
 
-    ScanOwner(Activity_Editor editor) {
+    CaptureSaveListener(Activity_Editor editor) {
         this.editor = editor;
     }
 
