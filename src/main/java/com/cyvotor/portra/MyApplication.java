@@ -15,8 +15,7 @@ public class MyApplication extends Application {
 	static SharedPreferences.Editor prefEditor;
 
 	public static int getHint() {
-		int hint = preferences.getInt("Hint", 0);
-		return hint;
+		return preferences.getInt("Hint", 0);
 	}
 
 	public static void setHint(int hint) {
@@ -43,7 +42,7 @@ public class MyApplication extends Application {
 		} catch (Exception e) {
 		}
 
-		preferences = getSharedPreferences("PHOTOLAB_JAZZY", 0);
+		preferences = getSharedPreferences("PHOTOLAB_JAZZY", MODE_PRIVATE);
 		prefEditor = preferences.edit();
 	}
 

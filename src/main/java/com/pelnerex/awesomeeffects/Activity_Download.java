@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.Collections;
@@ -228,10 +227,8 @@ public class Activity_Download extends Activity implements View.OnClickListener 
                 Picasso.with(getApplicationContext()).cancelRequest(holder.image);
             }
 
-            RequestCreator request = Picasso.with(getApplicationContext()).load(new File(config.items.get(position)));
-            request.fit();
-            request.centerInside();
-            request.into(holder.image, new ImageLoadCallback(FileGridAdapter.this, holder));
+            Picasso.with(getApplicationContext()).load(new File(config.items.get(position))).fit().centerInside()
+                    .into(holder.image, new ImageLoadCallback(FileGridAdapter.this, holder));
             // Listeners are rebound on every call because a recycled view may now show a different
             // position.
             convertView.setOnClickListener(new PagerOpenClickListener(FileGridAdapter.this, position));

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -243,10 +242,8 @@ public class Activity_Pager extends Activity implements View.OnClickListener {
             FrameLayout.LayoutParams pparams = new FrameLayout.LayoutParams(config.width / 7, config.width / 7, Gravity.CENTER);
             progressBar.setLayoutParams(pparams);
 
-            RequestCreator request = Picasso.with(getApplicationContext()).load(new File(config.items.get(position)));
-            request.fit();
-            request.centerInside();
-            request.into(image, new ProgressListener(PagerImageAdapter.this, progressBar));
+            Picasso.with(getApplicationContext()).load(new File(config.items.get(position))).fit().centerInside()
+                    .into(image, new ProgressListener(PagerImageAdapter.this, progressBar));
             // The page view itself is the key returned to the pager. isViewFromObject matches on
             // it and destroyItem removes it.
             parent.addView(sliderLayout, 0);
@@ -259,8 +256,8 @@ public class Activity_Pager extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0.equals(arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
     }
 }

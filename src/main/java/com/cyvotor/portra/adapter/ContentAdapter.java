@@ -75,15 +75,14 @@ public class ContentAdapter extends RecyclerEventViewAdapter<ItemViewHolder> {
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         holder.setViewData(mFilterList.get(position));
 
-        // Both branches run on every bind, so a recycled holder never keeps the old highlight. The
-        // colors match ItemViewHolder's TEXT_HIGHLIGHT_COLOR and TEXT_NORMAL_COLOR.
+        // Both branches run on every bind, so a recycled holder never keeps the old highlight.
         if(position == mSelectedPosition)
         {
-            holder.getFilterTextView().setTextColor(Color.parseColor("#404248"));
+            holder.getFilterTextView().setTextColor(Color.parseColor(ItemViewHolder.TEXT_HIGHLIGHT_COLOR));
         }
         else
         {
-            holder.getFilterTextView().setTextColor(Color.parseColor("#c9c9c9"));
+            holder.getFilterTextView().setTextColor(Color.parseColor(ItemViewHolder.TEXT_NORMAL_COLOR));
         }
     }
 

@@ -16,9 +16,6 @@ import java.io.File;
 
 public class ItemViewHolder extends RecyclerEventViewAdapter.ViewHolder {
 
-    /**
-     * ContentAdapter.onBindViewHolder hard-codes these same two colors, so keep them in step.
-     */
     public static final String TEXT_HIGHLIGHT_COLOR = "#404248";
     public static final String TEXT_NORMAL_COLOR = "#c9c9c9";
     // 화면 관리

@@ -34,7 +34,7 @@ public class ContentView extends KuruContentView {
     private Context mContext;
     private int mFrameBufferHeight = 0;
     private int mFrameBufferWidth = 0;
-    private boolean mIsCaptrue = false;
+    private boolean mIsCapture = false;
     private ContentBase mCurrentContent;
     private ContentBase mPrevContent;
 
@@ -55,7 +55,7 @@ public class ContentView extends KuruContentView {
     public void capture(ContentCaptureListener callback) {
         synchronized (mSync) {
             mContentCaptureListener = callback;
-            mIsCaptrue = true;
+            mIsCapture = true;
         }
         this.requestRender();
     }
@@ -103,8 +103,8 @@ public class ContentView extends KuruContentView {
         nativeRender(mContentRendererHandle, frameTimestamp, width, height, headPose);
 
         synchronized (mSync) {
-            if (mIsCaptrue) {
-                mIsCaptrue = false;
+            if (mIsCapture) {
+                mIsCapture = false;
                 // Read after nativeRender so the buffer holds this frame. For ARGB_8888 it must
                 // hold width*height*4 bytes, e.g. 720x1280 needs 3,686,400.
                 byte[] pixels = nativeCaptureImageBuffer(mContentRendererHandle);
