@@ -26,7 +26,7 @@ class PlayServicesChecker {
             PackageInfo info = pm.getPackageInfo("com.google.android.gms", PackageManager.GET_META_DATA);
             String label = (String) info.applicationInfo.loadLabel(pm);
             // A null label or the label "Market" counts as absent.
-            return (label == null || label.equals("Market")) ? false : true;
+            return !(label == null || label.equals("Market"));
         } catch (Throwable th) {
             return false;
         }

@@ -59,10 +59,10 @@ public class FrameAdapter implements ViewSwitcher.ViewFactory {
         mSwitcherView.setFactory(this);
 
         // fade_out becomes the outgoing animation and fade_in the incoming one.
-        Animation in = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
-        Animation out = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
-        mSwitcherView.setOutAnimation(in);
-        mSwitcherView.setInAnimation(out);
+        Animation out = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
+        Animation in = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
+        mSwitcherView.setOutAnimation(out);
+        mSwitcherView.setInAnimation(in);
     }
 
     /**
@@ -130,11 +130,11 @@ public class FrameAdapter implements ViewSwitcher.ViewFactory {
     }
 
     public View makeView() {
-        ImageView i = new ImageView(mContext);
-        i.setLayoutParams(new ImageSwitcher.LayoutParams(
+        ImageView imageView = new ImageView(mContext);
+        imageView.setLayoutParams(new ImageSwitcher.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        return i;
+        return imageView;
     }
 
     /**
