@@ -19,7 +19,7 @@ class TaskMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message message) {
         if (message.what == 101) {
             this.editor.downloadTask = editor.new DownloadFilterTask();
-            editor.downloadTask.execute(new String[0]);
+            editor.downloadTask.execute();
         } else if (message.what == 102) {
             if (this.editor.downloadTask != null && this.editor.downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 this.editor.downloadTask.cancel(true);

@@ -40,16 +40,15 @@ public class KuruContentView extends KuruView {
 
         @Override
         protected Void doInBackground(Integer... params) {
-            int index = params[0];
-            contentIndex = index;
+            contentIndex = params[0];
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (KuruContentView.this.mContentLoadedListener != null) {
-                KuruContentView.this.mContentLoadedListener.onContentLoaded(contentIndex);
+            if (mContentLoadedListener != null) {
+                mContentLoadedListener.onContentLoaded(contentIndex);
             }
         }
     }
