@@ -262,8 +262,8 @@ public class Activity_Splash extends Activity implements IUnityAdsListener {
     }
 
     /**
-     * Runs KuruEngine.initialize in the background, then unpacks the built-in contents and opens the screen
-     * chosen by nextAction.
+     * Runs KuruEngine.initialize in the background, then unpacks the built-in contents and opens
+     * the screen chosen by nextAction.
      */
     class InitTask extends AsyncTask<Void, Void, Void> {
         private long startTime = 0;
